@@ -1,0 +1,7 @@
+package com.ralnoro.vsm.domain;
+
+/**
+ * Marker interface for domain objects.
+ */
+public interface DomainObject {
+}

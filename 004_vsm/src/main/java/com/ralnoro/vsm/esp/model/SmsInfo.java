@@ -1,0 +1,173 @@
+package com.ralnoro.vsm.esp.model;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * <p>Java class for anonymous complex type.
+ * 
+ * <p>The following schema fragment specifies the expected content contained within this class.
+ * 
+ * <pre>
+ * &lt;complexType>
+ *   &lt;complexContent>
+ *     &lt;restriction base="{http://www.w3.org/2001/XMLSchema}anyType">
+ *       &lt;sequence>
+ *         &lt;element ref="{}sender"/>
+ *         &lt;element ref="{}subject"/>
+ *         &lt;element ref="{}from"/>
+ *         &lt;element ref="{}gateway"/>
+ *         &lt;element ref="{}phone"/>
+ *       &lt;/sequence>
+ *     &lt;/restriction>
+ *   &lt;/complexContent>
+ * &lt;/complexType>
+ * </pre>
+ * 
+ * 
+ */
+@XmlRootElement(name = "sms-info")
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "sender", "subject", "from", "gateway", "phone" })
+public class SmsInfo 
+{
+
+    // All five elements are required and written in the fixed order sender, subject, from,
+    // gateway, phone; reordering propOrder changes output that a strict validator rejects.
+    @XmlElement(required = true)
+	protected String sender;
+    @XmlElement(required = true)
+	protected String subject;
+    // The field named from maps to the element from; Java allows this name because from is not a
+    // keyword.
+    @XmlElement(required = true)
+	protected String from;
+    @XmlElement(required = true)
+	protected String gateway;
+    @XmlElement(required = true)
+	protected String phone;
+
+    /**
+	 * Gets the value of the sender property.
+	 * 
+	 * @return
+	 *     possible object is
+	 *     {@link String }
+	 *     
+	 */
+	public String getSender() {
+		return sender;
+	}
+
+    /**
+	 * Sets the value of the sender property.
+	 * 
+	 * @param value
+	 *     allowed object is
+	 *     {@link String }
+	 *     
+	 */
+	public void setSender(String value) {
+		this.sender = value;
+	}
+
+    /**
+	 * Gets the value of the subject property.
+	 * 
+	 * @return
+	 *     possible object is
+	 *     {@link String }
+	 *     
+	 */
+	public String getSubject() {
+		return subject;
+	}
+
+    /**
+	 * Sets the value of the subject property.
+	 * 
+	 * @param value
+	 *     allowed object is
+	 *     {@link String }
+	 *     
+	 */
+	public void setSubject(String value) {
+		this.subject = value;
+	}
+
+    /**
+	 * Gets the value of the from property.
+	 * 
+	 * @return
+	 *     possible object is
+	 *     {@link String }
+	 *     
+	 */
+	public String getFrom() {
+		return from;
+	}
+
+    /**
+	 * Sets the value of the from property.
+	 * 
+	 * @param value
+	 *     allowed object is
+	 *     {@link String }
+	 *     
+	 */
+	public void setFrom(String value) {
+		this.from = value;
+	}
+
+    /**
+	 * Gets the value of the gateway property.
+	 * 
+	 * @return
+	 *     possible object is
+	 *     {@link String }
+	 *     
+	 */
+	public String getGateway() {
+		return gateway;
+	}
+
+    /**
+	 * Sets the value of the gateway property.
+	 * 
+	 * @param value
+	 *     allowed object is
+	 *     {@link String }
+	 *     
+	 */
+	public void setGateway(String value) {
+		this.gateway = value;
+	}
+
+    /**
+	 * Gets the value of the phone property.
+	 * 
+	 * @return
+	 *     possible object is
+	 *     {@link String }
+	 *     
+	 */
+	public String getPhone() {
+		return phone;
+	}
+
+    /**
+	 * Sets the value of the phone property.
+	 * 
+	 * @param value
+	 *     allowed object is
+	 *     {@link String }
+	 *     
+	 */
+	public void setPhone(String value) {
+		this.phone = value;
+	}
+
+}
