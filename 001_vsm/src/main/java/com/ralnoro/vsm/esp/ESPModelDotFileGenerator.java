@@ -67,10 +67,10 @@ public class ESPModelDotFileGenerator {
                 }
                 for (Edge e : q.getEdges().getEdge()) {
                     sb.append("    ");
-                    sb.append(e.getSource()).append(" -> ");
+                    sb.append('{').append(String.join(" ", e.getSource())).append("} -> ");
                     // Source and target are written unquoted, so names that are not valid dot
-                    // identifiers give broken output; the braces let a target hold several nodes.
-                    sb.append('{').append(e.getTarget()).append("}\n");
+                    // identifiers give broken output; the braces let source and target hold several nodes.
+                    sb.append('{').append(String.join(" ", e.getTarget())).append("}\n");
                 }
             }
         }

@@ -36,10 +36,13 @@ import com.ralnoro.util.UsageVersion;
 import com.ralnoro.vsm.AuthorizationException;
 import com.ralnoro.vsm.domain.Column;
 import com.ralnoro.vsm.domain.DataType;
+import com.ralnoro.vsm.domain.Deployment;
 import com.ralnoro.vsm.domain.Table;
 import com.ralnoro.vsm.domain.TableRole;
 import com.ralnoro.vsm.domain.shadow.ColumnShadow;
+import com.ralnoro.vsm.domain.shadow.ScenarioWindowShadow;
 import com.ralnoro.vsm.domain.shadow.TableShadow;
+import com.ralnoro.vsm.domain.shadow.WindowInputShadow;
 import com.ralnoro.vsm.lasr.TableNotAvailableException;
 import com.ralnoro.vsm.persistence.Dao;
 import com.ralnoro.vsm.persistence.DataAccessRuntimeException;
@@ -47,6 +50,7 @@ import com.ralnoro.vsm.util.ArgUtil;
 
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -506,7 +510,7 @@ public class TableServiceImpl implements TableService {
 	 * @throws TableNotFoundException
 	 *             if the table no longer exists in metadata
 	 */
-	PhysicalTableInterface findRegisteredTable(String identifier)
+	public PhysicalTableInterface findRegisteredTable(String identifier)
 			throws TableNotFoundException {
 		ArgUtil.checkForNull("identifier", identifier);
 
@@ -575,6 +579,23 @@ public class TableServiceImpl implements TableService {
 	}
 
 	/**
+	 * Saves the table as {@link #saveTable(Table)} does, except that a table not yet registered is
+	 * registered with the given description instead of the default one.
+	 */
+	@Override
+	public void saveTable(Table table, String description) {
+		if (table == null || StringUtils.isNotBlank(table.getFqid())) {
+			saveTable(table);
+			return;
+		}
+		try {
+			registerTable(table, description);
+		} catch (DuplicateNameException e) {
+			updateRegistration(table);
+		}
+	}
+
+	/**
 	 * Obtain the metadata factory and object store from the server.
 	 */
 	private void setOMRFactoryAndStore() throws Exception {
@@ -584,6 +605,13 @@ public class TableServiceImpl implements TableService {
 	}
 
 	Table registerTable(Table table) {
+		return registerTable(table, VISUAL_SCENARIO_DESIGNER);
+	}
+
+	/**
+	 * Registers the table in the OMR with the given description.
+	 */
+	Table registerTable(Table table, String description) {
 		PhysicalTable mdoTable = null;
 
 		try {
@@ -640,7 +668,7 @@ public class TableServiceImpl implements TableService {
 			mdoTable.setTableName(table.getPhysicalName());
 
 			// Set the description.
-			mdoTable.setDesc(VISUAL_SCENARIO_DESIGNER);
+			mdoTable.setDesc(description);
 
 			// Add the table to the Tree.
 			AssociationList lTrees = mdoTable.getTrees();
@@ -1338,6 +1366,59 @@ public class TableServiceImpl implements TableService {
 				}
 			}
 		}
+	}
+
+	@Override
+	public void deleteTableIfExists(Table table) {
+		try {
+			findRegisteredTable(table.getFullName());
+		} catch (TableNotFoundException e) {
+			return;
+		}
+		deleteTable(table);
+	}
+
+	/**
+	 * Removes the table from its LASR server if it is loaded there; its registration is kept.
+	 */
+	@Override
+	public void deleteLASRTableIfExists(Table table) {
+		lasrService.removeTableIfExists(table);
+	}
+
+	@Override
+	public Table findById(long id) {
+		return dao.findById(Table.class, id);
+	}
+
+	/**
+	 * The fact table of a deployment is the left table of the first input of its first window in
+	 * dependency order; it is returned as registered, with LASR and database information.
+	 */
+	@Override
+	public Table getFactTable(Deployment deployment) {
+		ScenarioWindowShadow firstWindow = deployment.getWindowHierarchy(false).get(0).getWindow();
+		return getTable(firstWindow.getWindowInputs().get(0).getLeftHandTable().getFullName());
+	}
+
+	/**
+	 * @return the id of the deployment's table shadow (a window's input, output or joined table)
+	 *         with the given name, or null if there is none
+	 */
+	@Override
+	public Long getShadowTableId(Deployment deployment, String shadowTableName) {
+		for (ScenarioWindowShadow ws : deployment.getWindows()) {
+			List<TableShadow> tables = new ArrayList<TableShadow>(Arrays.asList(ws.getInputTable(), ws.getOutputTable()));
+			for (WindowInputShadow wis : ws.getWindowInputs()) {
+				tables.add(wis.getLeftHandTable());
+				tables.add(wis.getRightHandTable());
+			}
+			for (TableShadow ts : tables) {
+				if (ts != null && ts.getName().equalsIgnoreCase(shadowTableName))
+					return ts.getId();
+			}
+		}
+		return null;
 	}
 
 	/**

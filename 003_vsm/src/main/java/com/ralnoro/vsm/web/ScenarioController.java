@@ -354,7 +354,7 @@ public class ScenarioController {
         Map<String, Object> returnVal = new HashMap<>();
         // Both getOutputColumns and validateName are called as plain methods here, so they do not
         // pass through request mapping.
-        Long count = lasrController.runWindow(window, scenarioCount, request);
+        Long count = (Long) lasrController.runWindow(window, scenarioCount, request).get("rowCount");
         List<OutputColumn> columns = getOutputColumns(id);
         List<String> nameValidation = validateName(id);
 

@@ -62,6 +62,16 @@ public class OutputColumnConditionShadow extends Condition implements ShadowAudi
 			((ColumnShadow)operand2Column).setDeployment(deployment);
 		}
 	}
+	@Override
+	@JsonIgnore
+	public ColumnShadow getOperand1Column() {
+		return (ColumnShadow) operand1Column;
+	}
+	@Override
+	@JsonIgnore
+	public ColumnShadow getOperand2Column() {
+		return (ColumnShadow) operand2Column;
+	}
 	
 	public List<OutputColumnConditionShadow> getChildConditions() {
 		// A null list is replaced and stored, so callers always get a list they can add to and

@@ -61,6 +61,16 @@ public class RuleConditionShadow extends Condition implements ShadowAuditableEnt
 			((ColumnShadow)operand2Column).setDeployment(deployment);
 		}
 	}
+	@Override
+	@JsonIgnore
+	public ColumnShadow getOperand1Column() {
+		return (ColumnShadow) operand1Column;
+	}
+	@Override
+	@JsonIgnore
+	public ColumnShadow getOperand2Column() {
+		return (ColumnShadow) operand2Column;
+	}
 	
 	public List<RuleConditionShadow> getChildConditions() {
 		// Replaces null with a stored list so children can be added through the getter.

@@ -236,7 +236,7 @@ public final class ShadowUtil {
         // Replacements are appended at the end, so in a list a merged element moves from its
         // original position to the tail.
         if (!(replacementElements.isEmpty())) {
-            ((Collection<?>) iterable).addAll(replacementElements);
+            ((Collection<Object>) iterable).addAll(replacementElements);
         }
     }
 

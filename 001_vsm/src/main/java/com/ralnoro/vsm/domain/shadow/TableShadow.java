@@ -37,6 +37,10 @@ public class TableShadow extends AbstractTable implements ShadowAuditableEntity<
         this.window = window;
     }
 
+    public void setScenarioWindowShadow(ScenarioWindowShadow window) {
+        this.window = window;
+    }
+
     public List<ColumnShadow> getColumns() {
         // The getter stores a new list when the field is null, so callers always get a list they
         // can add to and the field is set by reading.

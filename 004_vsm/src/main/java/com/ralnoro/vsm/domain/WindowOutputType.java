@@ -1,0 +1,40 @@
+package com.ralnoro.vsm.domain;
+
+import org.codehaus.jackson.annotate.JsonIgnoreProperties;
+
+/**
+ * The type of output a scenario window produces; a lookup entity read from seed data.
+ */
+@JsonIgnoreProperties(value = { "handler", "hibernateLazyInitializer" })
+public class WindowOutputType extends AbstractDomainEntity {
+
+	/** The Constant serialVersionUID. */
+	private static final long serialVersionUID = 1L;
+
+	/** The name. */
+	private String name;
+
+	// No-argument constructor for frameworks that build the object before filling its fields.
+	public WindowOutputType() {
+	}
+
+	/**
+	 * Gets the name.
+	 *
+	 * @return the name
+	 */
+	public String getName() {
+		return name;
+	}
+
+	/**
+	 * Sets the name.
+	 *
+	 * @param name
+	 *            the name to set
+	 */
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}

@@ -1,0 +1,80 @@
+package com.ralnoro.vsm.service;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ralnoro.vsm.domain.Column;
+import com.ralnoro.vsm.domain.DataType;
+import com.ralnoro.vsm.domain.OutputColumn;
+import com.ralnoro.vsm.dto.ParseExpressionInfo;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The parse job as the expression parsing controller runs it: the right-hand side of a condition
+ * checked against the table's columns and the left-hand column, and the translation for the
+ * stream engine.
+ */
+public class ExpressionParsingServiceImplTest {
+
+	private final ExpressionParsingService service = new ExpressionParsingServiceImpl();
+
+	private static Column column(String name, DataType dataType, String format) {
+		Column column = new Column(name, dataType);
+		column.setColumnFormat(format);
+		return column;
+	}
+
+	private final List<Column> columns = Arrays.asList(
+			column("amount", DataType.NUMERIC, "BEST12."),
+			column("name", DataType.CHARACTER, "$CHAR20."),
+			column("txdate", DataType.NUMERIC, "DATE9."));
+
+	/** Same shape as the controller's request body, with the locale the controller sets. */
+	private ParseResponse parse(String lhsColumnName, String operator, String expression) {
+		return service.parseExpression(new ParseExpressionInfo(expression, operator, columns, lhsColumnName, "en_US"));
+	}
+
+	@Test
+	public void acceptsArithmeticOverAColumn() {
+		ParseResponse response = parse("amount", ">", "amount * 2 + 1");
+		assertTrue(response.getMsgKey(), response.hasNoError());
+	}
+
+	@Test
+	public void acceptsAFunctionCall() {
+		assertTrue(parse("name", "=", "upcase(strip(name))").hasNoError());
+		assertTrue(service.getFunctionNames().contains("upcasefunc"));
+	}
+
+	@Test
+	public void acceptsADateLiteral() {
+		assertTrue(parse("txdate", ">", "'01JAN2020'd").hasNoError());
+	}
+
+	@Test
+	public void reportsAnUnknownColumn() {
+		ParseResponse response = parse("amount", "=", "bogus + 1");
+		assertEquals("conditionBuilder_columnParse_err_txt", response.getMsgKey());
+		assertEquals("bogus", response.getToken());
+		assertEquals(ColumnNotFoundParseException.class.getName(), response.getExceptionName());
+	}
+
+	@Test
+	public void reportsAWrongArgumentCountAsASyntaxError() {
+		ParseResponse response = parse("amount", "=", "mod(amount)");
+		assertEquals(ParseMsgConstants.GENERAL_ERROR_MSG, response.getMsgKey());
+		assertEquals(")", response.getToken());
+	}
+
+	@Test
+	public void translatesAFunctionForTheStreamEngine() {
+		List<OutputColumn> outputColumns = Arrays.asList(new OutputColumn("amount", DataType.NUMERIC, 0));
+		String[] result = service.getParsedExpressionForESP(outputColumns, "sqrt(amount) > 2", "en_US");
+		assertArrayEquals(new String[] {"pow(amount,0.5) > 2", "NUMERIC"}, result);
+	}
+}
