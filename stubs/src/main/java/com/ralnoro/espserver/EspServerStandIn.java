@@ -27,7 +27,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.xml.sax.helpers.DefaultHandler;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -114,7 +117,9 @@ public class EspServerStandIn {
 			try {
 				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 				factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-				factory.newDocumentBuilder().parse(new ByteArrayInputStream(body));
+				DocumentBuilder builder = factory.newDocumentBuilder();
+				builder.setErrorHandler(new DefaultHandler());
+				builder.parse(new ByteArrayInputStream(body));
 			} catch (Exception e) {
 				send(exchange, 400, message("Project " + name + " not loaded: " + e.getMessage()));
 				return;

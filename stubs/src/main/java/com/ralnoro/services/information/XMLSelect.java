@@ -1,11 +1,11 @@
 /*
  * Stand-in support, not the vendor's code: evaluates the XMLSelect search strings the program
  * sends to the metadata server stand-in, e.g.
- *   <XMLSelect search="PhysicalTable[@Desc ne 'X'][TablePackage/*\/UsedByPackages/*[@engine='SASIOLA']]"/>
+ *   <XMLSelect search="PhysicalTable[@SASTableName='T'][Trees/*[@Name='F']/ParentTree/*[@Name='G']]"/>
  * Supported: a type name followed by [conditions]; a condition is "@Attr = lit", "@Attr ne lit"
- * (also "!="), an association path "Assoc/*[cond]/Assoc/*..." (true when it reaches an object),
- * or conditions joined by "and" / "or". Literals are quoted with ' or ". Attribute names match
- * case-insensitively; values exactly.
+ * (also "!="), an association path "Assoc/Type[cond]/Assoc/Type..." (Type "*" for any; true when
+ * it reaches an object), or conditions joined by "and" / "or". Literals are quoted with ' or ". Attribute names and
+ * values are compared ignoring case (the LASR side upper-cases physical table names).
  */
 package com.ralnoro.services.information;
 
@@ -15,10 +15,12 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
+import org.xml.sax.helpers.DefaultHandler;
 
 final class XMLSelect {
 
@@ -55,8 +57,9 @@ final class XMLSelect {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-			Element root = factory.newDocumentBuilder().parse(new InputSource(new StringReader(trimmed)))
-					.getDocumentElement();
+			DocumentBuilder builder = factory.newDocumentBuilder();
+			builder.setErrorHandler(new DefaultHandler());
+			Element root = builder.parse(new InputSource(new StringReader(trimmed))).getDocumentElement();
 			return root.getAttribute("search").trim();
 		} catch (Exception e) {
 			throw new IllegalArgumentException("Invalid XMLSelect: " + xmlSelect, e);
@@ -128,7 +131,7 @@ final class XMLSelect {
 			}
 			String literal = literal();
 			String actual = object.getAttribute(attribute);
-			boolean same = literal.equals(actual == null ? "" : actual);
+			boolean same = literal.equalsIgnoreCase(actual == null ? "" : actual);
 			return equal == same;
 		}
 		return path(object);
