@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockFilterConfig;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.orm.hibernate3.support.OpenSessionInViewFilter;
 import org.springframework.test.context.ContextConfiguration;
@@ -18,6 +19,8 @@ import org.springframework.test.context.ContextHierarchy;
 import org.springframework.test.context.junit4.SpringJUnit4ClassRunner;
 import org.springframework.test.context.web.WebAppConfiguration;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.test.web.servlet.request.RequestPostProcessor;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 import org.springframework.web.context.WebApplicationContext;
 
@@ -40,6 +43,9 @@ public abstract class AbstractControllerTest {
 	/** The user's session, as the logon layer and the page leave it (jqxLocale is set by the page). */
 	protected MockHttpSession session;
 
+	/** The signed-in user, as the container's logon layer hands it to the program. */
+	protected static final String USER = "demo";
+
 	@Before
 	public void setUpMvc() throws Exception {
 		MockFilterConfig osivConfig = new MockFilterConfig(context.getServletContext(), "openSessionInViewFilter");
@@ -54,5 +60,15 @@ public abstract class AbstractControllerTest {
 				.build();
 		session = new MockHttpSession(context.getServletContext());
 		session.setAttribute("jqxLocale", "en-US");
+	}
+
+	/** A request of the signed-in user in the test's session. */
+	protected MockHttpServletRequestBuilder signedIn(MockHttpServletRequestBuilder request) {
+		return request.session(session).with(new RequestPostProcessor() {
+			public MockHttpServletRequest postProcessRequest(MockHttpServletRequest r) {
+				r.setRemoteUser(USER);
+				return r;
+			}
+		});
 	}
 }
