@@ -23,6 +23,7 @@ public class DeploymentControllerTest extends AbstractControllerTest {
 		String body = res.getResponse().getContentAsString();
 		System.out.println("JOBS11 " + what + " -> " + res.getResponse().getStatus() + " " + (body.length() > 3000 ? body.substring(0, 3000) + "..." : body));
 		if (res.getResolvedException() != null) res.getResolvedException().printStackTrace(System.out);
+		java.nio.file.Files.write(java.nio.file.Paths.get("/tmp/jobs11/" + what.replace('/', '_').replace(' ', '_') + ".txt"), body.getBytes("UTF-8"));
 		return res;
 	}
 
@@ -55,6 +56,16 @@ public class DeploymentControllerTest extends AbstractControllerTest {
 			l.add(d);
 		}
 		return l;
+	}
+
+	@org.junit.Before
+	public void currentContext() {
+		if (org.springframework.web.context.ContextLoader.getCurrentWebApplicationContext() == null) {
+			javax.servlet.ServletContext sc = context.getServletContext();
+			org.springframework.web.context.WebApplicationContext root = (org.springframework.web.context.WebApplicationContext) sc.getAttribute(org.springframework.web.context.WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE);
+			sc.removeAttribute(org.springframework.web.context.WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE);
+			new org.springframework.web.context.ContextLoader(root).initWebApplicationContext(sc);
+		}
 	}
 
 	@Test

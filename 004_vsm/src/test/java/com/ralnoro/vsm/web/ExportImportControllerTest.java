@@ -40,5 +40,16 @@ public class ExportImportControllerTest extends AbstractControllerTest {
 		w.put("inputTable", table);
 		r = mvc.perform(signedIn(put("/win").contentType(MediaType.APPLICATION_JSON).content(json.writeValueAsString(w)))).andReturn();
 		System.out.println("WIN " + r.getResponse().getStatus() + " " + r.getResponse().getContentAsString());
+		Map<String, Object> win = json.readValue(r.getResponse().getContentAsString(), Map.class);
+		Map<String, Object> amount = col((Map<String, Object>) win.get("inputTable"), "AMOUNT");
+		String scenario = "{\"scenario\":{\"name\":\"ExportImportControllerTest_S1\",\"scenarioWindowId\":" + win.get("id")
+				+ ",\"active\":true,\"type\":{\"id\":1,\"name\":\"DEFAULT\"},\"entityType\":{\"id\":1,\"name\":\"DEFAULT\"},\"executionFrequency\":{\"id\":1}"
+				+ ",\"events\":[{\"name\":\"R1\",\"active\":true,\"condition\":{\"operator\":{\"id\":13,\"name\":\"AND\"},\"conditionType\":\"GROUPING\""
+				+ ",\"childConditions\":[{\"operator\":{\"id\":5,\"name\":\">\"},\"conditionType\":\"NORMAL\",\"operand2Constant\":\"100\""
+				+ ",\"operand1ColumnInfo\":{\"id\":" + amount.get("id") + ",\"name\":\"AMOUNT\"}}]}}]},\"binColumns\":[]}";
+		r = mvc.perform(signedIn(put("/scenario").contentType(MediaType.APPLICATION_JSON).content(scenario))).andReturn();
+		System.out.println("SCN " + r.getResponse().getStatus() + " " + r.getResponse().getContentAsString());
+		r = mvc.perform(signedIn(get("/export/window/" + win.get("id")))).andReturn();
+		System.out.println("EXP " + r.getResponse().getStatus() + " " + r.getResponse().getHeader("Content-Disposition") + "\n" + r.getResponse().getContentAsString());
 	}
 }
