@@ -175,7 +175,9 @@ public class ExportImportServiceImpl implements ExportImportService {
 	@Override
 	public Deployment exportDeployment(String name, Integer majorVersion) {
 		Deployment deployment = deploymentService.getDeployment(name, majorVersion);
-		deployment.setVsdVersion("6.3");
+		if (deployment != null) {
+			deployment.setVsdVersion("6.3");
+		}
 		return deployment;
 	}
 

@@ -70,6 +70,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.transaction.annotation.Propagation;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.web.context.request.RequestAttributes;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletRequestAttributes;
 
@@ -359,8 +360,13 @@ public class TableServiceImpl implements TableService {
 					}
 				}
 
-				List<Map<String, Object>> counts = lasrService
-						.getDistinctCounts(targetTable);
+				// Distinct counts are computed only for requests flagged "getDistinctCounts" by the
+				// controller, or always when no request is bound.
+				RequestAttributes request = RequestContextHolder.getRequestAttributes();
+				List<Map<String, Object>> counts = request == null
+						|| request.getAttribute("getDistinctCounts", RequestAttributes.SCOPE_REQUEST) != null
+						? lasrService.getDistinctCounts(targetTable)
+						: Collections.<Map<String, Object>> emptyList();
 				for (Map<String, Object> count : counts) {
 					String lasrColumnName = (String) count.get("name");
 					Column col = colByName.get(lasrColumnName);

@@ -28,8 +28,11 @@ grammar VsdExpression;
 
 // ---------------------------------------------------------------- entry rules
 
+// a lone column, value or list is taken as variableOrValue, so the listeners check it as a
+// right-hand side (its type, and a list only with IN or NOT IN)
 expression
-    : logicalExpression EOF
+    : variableOrValue
+    | logicalExpression EOF
     ;
 
 // a single column, a single value or a list of them (right-hand side of a condition)

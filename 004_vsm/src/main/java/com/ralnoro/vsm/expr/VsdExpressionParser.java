@@ -155,6 +155,9 @@ public class VsdExpressionParser extends Parser {
 		_interp = new ParserATNSimulator(this,_ATN,_decisionToDFA,_sharedContextCache);
 	}
 	public static class ExpressionContext extends ParserRuleContext {
+		public VariableOrValueContext variableOrValue() {
+			return getRuleContext(VariableOrValueContext.class,0);
+		}
 		public LogicalExpressionContext logicalExpression() {
 			return getRuleContext(LogicalExpressionContext.class,0);
 		}
@@ -182,12 +185,25 @@ public class VsdExpressionParser extends Parser {
 		ExpressionContext _localctx = new ExpressionContext(_ctx, getState());
 		enterRule(_localctx, 0, RULE_expression);
 		try {
-			enterOuterAlt(_localctx, 1);
-			{
-			setState(220);
-			logicalExpression();
-			setState(221);
-			match(EOF);
+			setState(224);
+			_errHandler.sync(this);
+			switch ( getInterpreter().adaptivePredict(_input,0,_ctx) ) {
+			case 1:
+				enterOuterAlt(_localctx, 1);
+				{
+				setState(220);
+				variableOrValue();
+				}
+				break;
+			case 2:
+				enterOuterAlt(_localctx, 2);
+				{
+				setState(221);
+				logicalExpression();
+				setState(222);
+				match(EOF);
+				}
+				break;
 			}
 		}
 		catch (RecognitionException re) {
@@ -305,16 +321,16 @@ public class VsdExpressionParser extends Parser {
 		enterRule(_localctx, 2, RULE_variableOrValue);
 		int _la;
 		try {
-			setState(241);
+			setState(244);
 			_errHandler.sync(this);
-			switch ( getInterpreter().adaptivePredict(_input,1,_ctx) ) {
+			switch ( getInterpreter().adaptivePredict(_input,2,_ctx) ) {
 			case 1:
 				_localctx = new VarOnlyContext(_localctx);
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(223);
+				setState(226);
 				var();
-				setState(224);
+				setState(227);
 				match(EOF);
 				}
 				break;
@@ -322,9 +338,9 @@ public class VsdExpressionParser extends Parser {
 				_localctx = new ValOnlyContext(_localctx);
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(226);
+				setState(229);
 				val();
-				setState(227);
+				setState(230);
 				match(EOF);
 				}
 				break;
@@ -332,9 +348,9 @@ public class VsdExpressionParser extends Parser {
 				_localctx = new ListOnlyContext(_localctx);
 				enterOuterAlt(_localctx, 3);
 				{
-				setState(229);
+				setState(232);
 				list();
-				setState(230);
+				setState(233);
 				match(EOF);
 				}
 				break;
@@ -342,25 +358,25 @@ public class VsdExpressionParser extends Parser {
 				_localctx = new VorvlistOnlyContext(_localctx);
 				enterOuterAlt(_localctx, 4);
 				{
-				setState(232);
+				setState(235);
 				varOrVal();
-				setState(235); 
+				setState(238); 
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 				do {
 					{
 					{
-					setState(233);
+					setState(236);
 					match(COMMA);
-					setState(234);
+					setState(237);
 					varOrVal();
 					}
 					}
-					setState(237); 
+					setState(240); 
 					_errHandler.sync(this);
 					_la = _input.LA(1);
 				} while ( _la==COMMA );
-				setState(239);
+				setState(242);
 				match(EOF);
 				}
 				break;
@@ -414,21 +430,21 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(243);
+			setState(246);
 			booleanAndExpression();
-			setState(248);
+			setState(251);
 			_errHandler.sync(this);
 			_la = _input.LA(1);
 			while (_la==OR) {
 				{
 				{
-				setState(244);
+				setState(247);
 				match(OR);
-				setState(245);
+				setState(248);
 				booleanAndExpression();
 				}
 				}
-				setState(250);
+				setState(253);
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 			}
@@ -482,21 +498,21 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(251);
+			setState(254);
 			equalityExpression();
-			setState(256);
+			setState(259);
 			_errHandler.sync(this);
 			_la = _input.LA(1);
 			while (_la==AND) {
 				{
 				{
-				setState(252);
+				setState(255);
 				match(AND);
-				setState(253);
+				setState(256);
 				equalityExpression();
 				}
 				}
-				setState(258);
+				setState(261);
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 			}
@@ -554,26 +570,26 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(259);
+			setState(262);
 			relationalExpression();
-			setState(264);
+			setState(267);
 			_errHandler.sync(this);
 			_la = _input.LA(1);
 			while (_la==EQ || _la==NE) {
 				{
 				{
-				setState(260);
+				setState(263);
 				_la = _input.LA(1);
 				if ( !(_la==EQ || _la==NE) ) {
 				_errHandler.recoverInline(this);
 				} else {
 					consume();
 				}
-				setState(261);
+				setState(264);
 				relationalExpression();
 				}
 				}
-				setState(266);
+				setState(269);
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 			}
@@ -652,81 +668,81 @@ public class VsdExpressionParser extends Parser {
 		enterRule(_localctx, 10, RULE_relationalExpression);
 		int _la;
 		try {
-			setState(284);
+			setState(287);
 			_errHandler.sync(this);
-			switch ( getInterpreter().adaptivePredict(_input,8,_ctx) ) {
+			switch ( getInterpreter().adaptivePredict(_input,9,_ctx) ) {
 			case 1:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(267);
+				setState(270);
 				inOperator();
 				}
 				break;
 			case 2:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(268);
+				setState(271);
 				missingExpressions();
 				}
 				break;
 			case 3:
 				enterOuterAlt(_localctx, 3);
 				{
-				setState(269);
+				setState(272);
 				notMissingExpressions();
 				}
 				break;
 			case 4:
 				enterOuterAlt(_localctx, 4);
 				{
-				setState(272);
+				setState(275);
 				_errHandler.sync(this);
-				switch ( getInterpreter().adaptivePredict(_input,5,_ctx) ) {
+				switch ( getInterpreter().adaptivePredict(_input,6,_ctx) ) {
 				case 1:
 					{
-					setState(270);
+					setState(273);
 					stringConcatExpression();
 					}
 					break;
 				case 2:
 					{
-					setState(271);
+					setState(274);
 					additiveExpression();
 					}
 					break;
 				}
-				setState(281);
+				setState(284);
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 				while ((((_la) & ~0x3f) == 0 && ((1L << _la) & ((1L << LE) | (1L << LT) | (1L << GE) | (1L << GT))) != 0)) {
 					{
 					{
-					setState(274);
+					setState(277);
 					_la = _input.LA(1);
 					if ( !((((_la) & ~0x3f) == 0 && ((1L << _la) & ((1L << LE) | (1L << LT) | (1L << GE) | (1L << GT))) != 0)) ) {
 					_errHandler.recoverInline(this);
 					} else {
 						consume();
 					}
-					setState(277);
+					setState(280);
 					_errHandler.sync(this);
-					switch ( getInterpreter().adaptivePredict(_input,6,_ctx) ) {
+					switch ( getInterpreter().adaptivePredict(_input,7,_ctx) ) {
 					case 1:
 						{
-						setState(275);
+						setState(278);
 						stringConcatExpression();
 						}
 						break;
 					case 2:
 						{
-						setState(276);
+						setState(279);
 						additiveExpression();
 						}
 						break;
 					}
 					}
 					}
-					setState(283);
+					setState(286);
 					_errHandler.sync(this);
 					_la = _input.LA(1);
 				}
@@ -785,29 +801,29 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(288);
+			setState(291);
 			_errHandler.sync(this);
-			switch ( getInterpreter().adaptivePredict(_input,9,_ctx) ) {
+			switch ( getInterpreter().adaptivePredict(_input,10,_ctx) ) {
 			case 1:
 				{
-				setState(286);
+				setState(289);
 				stringConcatExpression();
 				}
 				break;
 			case 2:
 				{
-				setState(287);
+				setState(290);
 				additiveExpression();
 				}
 				break;
 			}
-			setState(290);
-			in();
-			setState(291);
-			match(LPAREN);
-			setState(292);
-			list();
 			setState(293);
+			in();
+			setState(294);
+			match(LPAREN);
+			setState(295);
+			list();
+			setState(296);
 			match(RPAREN);
 			}
 		}
@@ -851,16 +867,16 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(296);
+			setState(299);
 			_la = _input.LA(1);
 			if (_la==NOT) {
 				{
-				setState(295);
+				setState(298);
 				match(NOT);
 				}
 			}
 
-			setState(298);
+			setState(301);
 			match(IN);
 			}
 		}
@@ -912,21 +928,21 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(300);
+			setState(303);
 			val();
-			setState(305);
+			setState(308);
 			_errHandler.sync(this);
 			_la = _input.LA(1);
 			while (_la==COMMA) {
 				{
 				{
-				setState(301);
+				setState(304);
 				match(COMMA);
-				setState(302);
+				setState(305);
 				val();
 				}
 				}
-				setState(307);
+				setState(310);
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 			}
@@ -978,23 +994,23 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(310);
+			setState(313);
 			_errHandler.sync(this);
-			switch ( getInterpreter().adaptivePredict(_input,12,_ctx) ) {
+			switch ( getInterpreter().adaptivePredict(_input,13,_ctx) ) {
 			case 1:
 				{
-				setState(308);
+				setState(311);
 				stringConcatExpression();
 				}
 				break;
 			case 2:
 				{
-				setState(309);
+				setState(312);
 				additiveExpression();
 				}
 				break;
 			}
-			setState(312);
+			setState(315);
 			missingExpr();
 			}
 		}
@@ -1044,23 +1060,23 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(316);
+			setState(319);
 			_errHandler.sync(this);
-			switch ( getInterpreter().adaptivePredict(_input,13,_ctx) ) {
+			switch ( getInterpreter().adaptivePredict(_input,14,_ctx) ) {
 			case 1:
 				{
-				setState(314);
+				setState(317);
 				stringConcatExpression();
 				}
 				break;
 			case 2:
 				{
-				setState(315);
+				setState(318);
 				additiveExpression();
 				}
 				break;
 			}
-			setState(318);
+			setState(321);
 			notmissingExpr();
 			}
 		}
@@ -1102,7 +1118,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(320);
+			setState(323);
 			match(ISMISSING);
 			}
 		}
@@ -1144,7 +1160,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(322);
+			setState(325);
 			match(ISNOTMISSING);
 			}
 		}
@@ -1196,21 +1212,21 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(324);
+			setState(327);
 			additiveExpression();
-			setState(327); 
+			setState(330); 
 			_errHandler.sync(this);
 			_la = _input.LA(1);
 			do {
 				{
 				{
-				setState(325);
+				setState(328);
 				match(CONCAT);
-				setState(326);
+				setState(329);
 				additiveExpression();
 				}
 				}
-				setState(329); 
+				setState(332); 
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 			} while ( _la==CONCAT );
@@ -1272,36 +1288,36 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(331);
+			setState(334);
 			multiplicativeExpression();
-			setState(340);
+			setState(343);
 			_errHandler.sync(this);
 			_la = _input.LA(1);
 			while (_la==PLUS || _la==MINUS) {
 				{
 				{
-				setState(334);
+				setState(337);
 				switch (_input.LA(1)) {
 				case PLUS:
 					{
-					setState(332);
+					setState(335);
 					addOper();
 					}
 					break;
 				case MINUS:
 					{
-					setState(333);
+					setState(336);
 					minusOper();
 					}
 					break;
 				default:
 					throw new NoViableAltException(this);
 				}
-				setState(336);
+				setState(339);
 				multiplicativeExpression();
 				}
 				}
-				setState(342);
+				setState(345);
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 			}
@@ -1363,36 +1379,36 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(343);
+			setState(346);
 			powerExpression();
-			setState(352);
+			setState(355);
 			_errHandler.sync(this);
 			_la = _input.LA(1);
 			while (_la==STAR || _la==SLASH) {
 				{
 				{
-				setState(346);
+				setState(349);
 				switch (_input.LA(1)) {
 				case STAR:
 					{
-					setState(344);
+					setState(347);
 					multOper();
 					}
 					break;
 				case SLASH:
 					{
-					setState(345);
+					setState(348);
 					divOper();
 					}
 					break;
 				default:
 					throw new NoViableAltException(this);
 				}
-				setState(348);
+				setState(351);
 				powerExpression();
 				}
 				}
-				setState(354);
+				setState(357);
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 			}
@@ -1448,21 +1464,21 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(355);
+			setState(358);
 			primaryExpr();
-			setState(361);
+			setState(364);
 			_errHandler.sync(this);
 			_la = _input.LA(1);
 			while (_la==POW) {
 				{
 				{
-				setState(356);
+				setState(359);
 				powOper();
-				setState(357);
+				setState(360);
 				primaryExpr();
 				}
 				}
-				setState(363);
+				setState(366);
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 			}
@@ -1521,48 +1537,48 @@ public class VsdExpressionParser extends Parser {
 		PrimaryExprContext _localctx = new PrimaryExprContext(_ctx, getState());
 		enterRule(_localctx, 34, RULE_primaryExpr);
 		try {
-			setState(370);
+			setState(373);
 			_errHandler.sync(this);
-			switch ( getInterpreter().adaptivePredict(_input,20,_ctx) ) {
+			switch ( getInterpreter().adaptivePredict(_input,21,_ctx) ) {
 			case 1:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(364);
+				setState(367);
 				parenthesizedLogicalExpr();
 				}
 				break;
 			case 2:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(365);
+				setState(368);
 				func();
 				}
 				break;
 			case 3:
 				enterOuterAlt(_localctx, 3);
 				{
-				setState(366);
+				setState(369);
 				val();
 				}
 				break;
 			case 4:
 				enterOuterAlt(_localctx, 4);
 				{
-				setState(367);
+				setState(370);
 				var();
 				}
 				break;
 			case 5:
 				enterOuterAlt(_localctx, 5);
 				{
-				setState(368);
+				setState(371);
 				negatedPrimaryExpr();
 				}
 				break;
 			case 6:
 				enterOuterAlt(_localctx, 6);
 				{
-				setState(369);
+				setState(372);
 				invertedPrimaryExpr();
 				}
 				break;
@@ -1610,11 +1626,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(372);
+			setState(375);
 			match(LPAREN);
-			setState(373);
+			setState(376);
 			logicalExpression();
-			setState(374);
+			setState(377);
 			match(RPAREN);
 			}
 		}
@@ -1659,9 +1675,9 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(376);
+			setState(379);
 			match(MINUS);
-			setState(377);
+			setState(380);
 			primaryExpr();
 			}
 		}
@@ -1706,9 +1722,9 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(379);
+			setState(382);
 			match(NOT);
-			setState(380);
+			setState(383);
 			primaryExpr();
 			}
 		}
@@ -1762,40 +1778,40 @@ public class VsdExpressionParser extends Parser {
 		NumericOpersContext _localctx = new NumericOpersContext(_ctx, getState());
 		enterRule(_localctx, 42, RULE_numericOpers);
 		try {
-			setState(387);
+			setState(390);
 			switch (_input.LA(1)) {
 			case PLUS:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(382);
+				setState(385);
 				addOper();
 				}
 				break;
 			case MINUS:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(383);
+				setState(386);
 				minusOper();
 				}
 				break;
 			case STAR:
 				enterOuterAlt(_localctx, 3);
 				{
-				setState(384);
+				setState(387);
 				multOper();
 				}
 				break;
 			case SLASH:
 				enterOuterAlt(_localctx, 4);
 				{
-				setState(385);
+				setState(388);
 				divOper();
 				}
 				break;
 			case POW:
 				enterOuterAlt(_localctx, 5);
 				{
-				setState(386);
+				setState(389);
 				powOper();
 				}
 				break;
@@ -1841,7 +1857,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(389);
+			setState(392);
 			match(PLUS);
 			}
 		}
@@ -1883,7 +1899,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(391);
+			setState(394);
 			match(MINUS);
 			}
 		}
@@ -1925,7 +1941,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(393);
+			setState(396);
 			match(STAR);
 			}
 		}
@@ -1967,7 +1983,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(395);
+			setState(398);
 			match(SLASH);
 			}
 		}
@@ -2009,7 +2025,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(397);
+			setState(400);
 			match(POW);
 			}
 		}
@@ -2069,27 +2085,27 @@ public class VsdExpressionParser extends Parser {
 		enterRule(_localctx, 54, RULE_numericExpr);
 		int _la;
 		try {
-			setState(421);
+			setState(424);
 			_errHandler.sync(this);
-			switch ( getInterpreter().adaptivePredict(_input,24,_ctx) ) {
+			switch ( getInterpreter().adaptivePredict(_input,25,_ctx) ) {
 			case 1:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(399);
+				setState(402);
 				parameter();
-				setState(403); 
+				setState(406); 
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 				do {
 					{
 					{
-					setState(400);
+					setState(403);
 					numericOpers();
-					setState(401);
+					setState(404);
 					parameter();
 					}
 					}
-					setState(405); 
+					setState(408); 
 					_errHandler.sync(this);
 					_la = _input.LA(1);
 				} while ( (((_la) & ~0x3f) == 0 && ((1L << _la) & ((1L << POW) | (1L << PLUS) | (1L << MINUS) | (1L << STAR) | (1L << SLASH))) != 0) );
@@ -2098,34 +2114,34 @@ public class VsdExpressionParser extends Parser {
 			case 2:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(407);
+				setState(410);
 				match(LPAREN);
-				setState(408);
+				setState(411);
 				numargs();
-				setState(409);
+				setState(412);
 				match(RPAREN);
 				}
 				break;
 			case 3:
 				enterOuterAlt(_localctx, 3);
 				{
-				setState(411);
+				setState(414);
 				minusOper();
-				setState(412);
+				setState(415);
 				parameter();
-				setState(418);
+				setState(421);
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 				while ((((_la) & ~0x3f) == 0 && ((1L << _la) & ((1L << POW) | (1L << PLUS) | (1L << MINUS) | (1L << STAR) | (1L << SLASH))) != 0)) {
 					{
 					{
-					setState(413);
+					setState(416);
 					numericOpers();
-					setState(414);
+					setState(417);
 					parameter();
 					}
 					}
-					setState(420);
+					setState(423);
 					_errHandler.sync(this);
 					_la = _input.LA(1);
 				}
@@ -2182,7 +2198,7 @@ public class VsdExpressionParser extends Parser {
 		ParameterContext _localctx = new ParameterContext(_ctx, getState());
 		enterRule(_localctx, 56, RULE_parameter);
 		try {
-			setState(430);
+			setState(433);
 			switch (_input.LA(1)) {
 			case MINUS:
 			case ZERO:
@@ -2190,14 +2206,14 @@ public class VsdExpressionParser extends Parser {
 			case DOT:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(423);
+				setState(426);
 				posnumargs();
 				}
 				break;
 			case ID:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(424);
+				setState(427);
 				varnum();
 				}
 				break;
@@ -2247,18 +2263,18 @@ public class VsdExpressionParser extends Parser {
 			case INPUT:
 				enterOuterAlt(_localctx, 3);
 				{
-				setState(425);
+				setState(428);
 				func();
 				}
 				break;
 			case LPAREN:
 				enterOuterAlt(_localctx, 4);
 				{
-				setState(426);
+				setState(429);
 				match(LPAREN);
-				setState(427);
+				setState(430);
 				numargs();
-				setState(428);
+				setState(431);
 				match(RPAREN);
 				}
 				break;
@@ -2313,34 +2329,34 @@ public class VsdExpressionParser extends Parser {
 		NumargsContext _localctx = new NumargsContext(_ctx, getState());
 		enterRule(_localctx, 58, RULE_numargs);
 		try {
-			setState(436);
+			setState(439);
 			_errHandler.sync(this);
-			switch ( getInterpreter().adaptivePredict(_input,26,_ctx) ) {
+			switch ( getInterpreter().adaptivePredict(_input,27,_ctx) ) {
 			case 1:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(432);
+				setState(435);
 				posnumargs();
 				}
 				break;
 			case 2:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(433);
+				setState(436);
 				varnum();
 				}
 				break;
 			case 3:
 				enterOuterAlt(_localctx, 3);
 				{
-				setState(434);
+				setState(437);
 				func();
 				}
 				break;
 			case 4:
 				enterOuterAlt(_localctx, 4);
 				{
-				setState(435);
+				setState(438);
 				numericExpr();
 				}
 				break;
@@ -2387,12 +2403,12 @@ public class VsdExpressionParser extends Parser {
 		PosnumargsContext _localctx = new PosnumargsContext(_ctx, getState());
 		enterRule(_localctx, 60, RULE_posnumargs);
 		try {
-			setState(440);
+			setState(443);
 			switch (_input.LA(1)) {
 			case MINUS:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(438);
+				setState(441);
 				negnumbs();
 				}
 				break;
@@ -2401,7 +2417,7 @@ public class VsdExpressionParser extends Parser {
 			case DOT:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(439);
+				setState(442);
 				nonnegnumbs();
 				}
 				break;
@@ -2449,7 +2465,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(442);
+			setState(445);
 			nonnegnumbs();
 			}
 		}
@@ -2494,12 +2510,12 @@ public class VsdExpressionParser extends Parser {
 		VarOrValContext _localctx = new VarOrValContext(_ctx, getState());
 		enterRule(_localctx, 64, RULE_varOrVal);
 		try {
-			setState(446);
+			setState(449);
 			switch (_input.LA(1)) {
 			case ID:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(444);
+				setState(447);
 				var();
 				}
 				break;
@@ -2515,7 +2531,7 @@ public class VsdExpressionParser extends Parser {
 			case DOT:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(445);
+				setState(448);
 				val();
 				}
 				break;
@@ -2576,28 +2592,28 @@ public class VsdExpressionParser extends Parser {
 		ValContext _localctx = new ValContext(_ctx, getState());
 		enterRule(_localctx, 66, RULE_val);
 		try {
-			setState(454);
+			setState(457);
 			switch (_input.LA(1)) {
 			case ZERO:
 			case NUMBER:
 			case DOT:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(448);
+				setState(451);
 				num();
 				}
 				break;
 			case MINUS:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(449);
+				setState(452);
 				negnumbs();
 				}
 				break;
 			case STRINGLIT:
 				enterOuterAlt(_localctx, 3);
 				{
-				setState(450);
+				setState(453);
 				strings();
 				}
 				break;
@@ -2605,7 +2621,7 @@ public class VsdExpressionParser extends Parser {
 			case REGDATE:
 				enterOuterAlt(_localctx, 4);
 				{
-				setState(451);
+				setState(454);
 				vdate();
 				}
 				break;
@@ -2613,14 +2629,14 @@ public class VsdExpressionParser extends Parser {
 			case REGDATETIME:
 				enterOuterAlt(_localctx, 5);
 				{
-				setState(452);
+				setState(455);
 				vdatetime();
 				}
 				break;
 			case TIMELIT:
 				enterOuterAlt(_localctx, 6);
 				{
-				setState(453);
+				setState(456);
 				times();
 				}
 				break;
@@ -2668,7 +2684,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(456);
+			setState(459);
 			col();
 			}
 		}
@@ -2710,7 +2726,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(458);
+			setState(461);
 			match(ID);
 			}
 		}
@@ -2754,7 +2770,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(460);
+			setState(463);
 			var();
 			}
 		}
@@ -2802,19 +2818,19 @@ public class VsdExpressionParser extends Parser {
 		VarfuncstrContext _localctx = new VarfuncstrContext(_ctx, getState());
 		enterRule(_localctx, 74, RULE_varfuncstr);
 		try {
-			setState(465);
+			setState(468);
 			switch (_input.LA(1)) {
 			case ID:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(462);
+				setState(465);
 				var();
 				}
 				break;
 			case STRINGLIT:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(463);
+				setState(466);
 				strings();
 				}
 				break;
@@ -2864,7 +2880,7 @@ public class VsdExpressionParser extends Parser {
 			case INPUT:
 				enterOuterAlt(_localctx, 3);
 				{
-				setState(464);
+				setState(467);
 				func();
 				}
 				break;
@@ -2919,20 +2935,20 @@ public class VsdExpressionParser extends Parser {
 		VardateContext _localctx = new VardateContext(_ctx, getState());
 		enterRule(_localctx, 76, RULE_vardate);
 		try {
-			setState(471);
+			setState(474);
 			switch (_input.LA(1)) {
 			case DATELIT:
 			case REGDATE:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(467);
+				setState(470);
 				vdate();
 				}
 				break;
 			case ID:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(468);
+				setState(471);
 				var();
 				}
 				break;
@@ -2941,7 +2957,7 @@ public class VsdExpressionParser extends Parser {
 			case DOT:
 				enterOuterAlt(_localctx, 3);
 				{
-				setState(469);
+				setState(472);
 				nonnegnumbs();
 				}
 				break;
@@ -2991,7 +3007,7 @@ public class VsdExpressionParser extends Parser {
 			case INPUT:
 				enterOuterAlt(_localctx, 4);
 				{
-				setState(470);
+				setState(473);
 				func();
 				}
 				break;
@@ -3046,20 +3062,20 @@ public class VsdExpressionParser extends Parser {
 		VardatetimeContext _localctx = new VardatetimeContext(_ctx, getState());
 		enterRule(_localctx, 78, RULE_vardatetime);
 		try {
-			setState(477);
+			setState(480);
 			switch (_input.LA(1)) {
 			case DATETIMELIT:
 			case REGDATETIME:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(473);
+				setState(476);
 				vdatetime();
 				}
 				break;
 			case ID:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(474);
+				setState(477);
 				var();
 				}
 				break;
@@ -3068,7 +3084,7 @@ public class VsdExpressionParser extends Parser {
 			case DOT:
 				enterOuterAlt(_localctx, 3);
 				{
-				setState(475);
+				setState(478);
 				nonnegnumbs();
 				}
 				break;
@@ -3118,7 +3134,7 @@ public class VsdExpressionParser extends Parser {
 			case INPUT:
 				enterOuterAlt(_localctx, 4);
 				{
-				setState(476);
+				setState(479);
 				func();
 				}
 				break;
@@ -3176,7 +3192,7 @@ public class VsdExpressionParser extends Parser {
 		FuncContext _localctx = new FuncContext(_ctx, getState());
 		enterRule(_localctx, 80, RULE_func);
 		try {
-			setState(484);
+			setState(487);
 			switch (_input.LA(1)) {
 			case LENGTH:
 			case LENGTHN:
@@ -3192,7 +3208,7 @@ public class VsdExpressionParser extends Parser {
 			case SECOND:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(479);
+				setState(482);
 				numFunctions();
 				}
 				break;
@@ -3215,7 +3231,7 @@ public class VsdExpressionParser extends Parser {
 			case SUM:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(480);
+				setState(483);
 				numColFunctions();
 				}
 				break;
@@ -3228,7 +3244,7 @@ public class VsdExpressionParser extends Parser {
 			case SUBSTR:
 				enterOuterAlt(_localctx, 3);
 				{
-				setState(481);
+				setState(484);
 				stringFunctions();
 				}
 				break;
@@ -3241,14 +3257,14 @@ public class VsdExpressionParser extends Parser {
 			case DATETIMEF:
 				enterOuterAlt(_localctx, 4);
 				{
-				setState(482);
+				setState(485);
 				dateFunctions();
 				}
 				break;
 			case INPUT:
 				enterOuterAlt(_localctx, 5);
 				{
-				setState(483);
+				setState(486);
 				untypedFunctions();
 				}
 				break;
@@ -3296,7 +3312,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(486);
+			setState(489);
 			numfunc();
 			}
 		}
@@ -3340,7 +3356,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(488);
+			setState(491);
 			numcolfunc();
 			}
 		}
@@ -3385,7 +3401,7 @@ public class VsdExpressionParser extends Parser {
 		StringFunctionsContext _localctx = new StringFunctionsContext(_ctx, getState());
 		enterRule(_localctx, 86, RULE_stringFunctions);
 		try {
-			setState(492);
+			setState(495);
 			switch (_input.LA(1)) {
 			case UPCASE:
 			case LOWCASE:
@@ -3395,14 +3411,14 @@ public class VsdExpressionParser extends Parser {
 			case TRANWRD:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(490);
+				setState(493);
 				stringfunc();
 				}
 				break;
 			case SUBSTR:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(491);
+				setState(494);
 				substrfunc();
 				}
 				break;
@@ -3450,7 +3466,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(494);
+			setState(497);
 			datefunc();
 			}
 		}
@@ -3494,7 +3510,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(496);
+			setState(499);
 			untypedfuncs();
 			}
 		}
@@ -3549,37 +3565,37 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(498);
+			setState(501);
 			match(SQRT);
-			setState(503);
+			setState(506);
 			_errHandler.sync(this);
-			switch ( getInterpreter().adaptivePredict(_input,35,_ctx) ) {
+			switch ( getInterpreter().adaptivePredict(_input,36,_ctx) ) {
 			case 1:
 				{
-				setState(499);
+				setState(502);
 				nonnegnumargs();
 				}
 				break;
 			case 2:
 				{
-				setState(500);
+				setState(503);
 				varnum();
 				}
 				break;
 			case 3:
 				{
-				setState(501);
+				setState(504);
 				func();
 				}
 				break;
 			case 4:
 				{
-				setState(502);
+				setState(505);
 				numericExpr();
 				}
 				break;
 			}
-			setState(505);
+			setState(508);
 			match(RPAREN);
 			}
 		}
@@ -3625,11 +3641,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(507);
+			setState(510);
 			match(EXP);
-			setState(508);
+			setState(511);
 			numargs();
-			setState(509);
+			setState(512);
 			match(RPAREN);
 			}
 		}
@@ -3675,11 +3691,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(511);
+			setState(514);
 			match(INT);
-			setState(512);
+			setState(515);
 			numargs();
-			setState(513);
+			setState(516);
 			match(RPAREN);
 			}
 		}
@@ -3769,124 +3785,124 @@ public class VsdExpressionParser extends Parser {
 		NumcolfuncContext _localctx = new NumcolfuncContext(_ctx, getState());
 		enterRule(_localctx, 98, RULE_numcolfunc);
 		try {
-			setState(532);
+			setState(535);
 			switch (_input.LA(1)) {
 			case SQRT:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(515);
+				setState(518);
 				sqrtfunc();
 				}
 				break;
 			case EXP:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(516);
+				setState(519);
 				expfunc();
 				}
 				break;
 			case INT:
 				enterOuterAlt(_localctx, 3);
 				{
-				setState(517);
+				setState(520);
 				intfunc();
 				}
 				break;
 			case ABS:
 				enterOuterAlt(_localctx, 4);
 				{
-				setState(518);
+				setState(521);
 				absfunc();
 				}
 				break;
 			case CEIL:
 				enterOuterAlt(_localctx, 5);
 				{
-				setState(519);
+				setState(522);
 				ceilfunc();
 				}
 				break;
 			case MOD:
 				enterOuterAlt(_localctx, 6);
 				{
-				setState(520);
+				setState(523);
 				modfunc();
 				}
 				break;
 			case ROUND:
 				enterOuterAlt(_localctx, 7);
 				{
-				setState(521);
+				setState(524);
 				roundfunc();
 				}
 				break;
 			case FLOOR:
 				enterOuterAlt(_localctx, 8);
 				{
-				setState(522);
+				setState(525);
 				floorfunc();
 				}
 				break;
 			case LOG:
 				enterOuterAlt(_localctx, 9);
 				{
-				setState(523);
+				setState(526);
 				logfunc();
 				}
 				break;
 			case LOG2:
 				enterOuterAlt(_localctx, 10);
 				{
-				setState(524);
+				setState(527);
 				log2func();
 				}
 				break;
 			case LOG10:
 				enterOuterAlt(_localctx, 11);
 				{
-				setState(525);
+				setState(528);
 				log10func();
 				}
 				break;
 			case MIN:
 				enterOuterAlt(_localctx, 12);
 				{
-				setState(526);
+				setState(529);
 				minfunc();
 				}
 				break;
 			case MAX:
 				enterOuterAlt(_localctx, 13);
 				{
-				setState(527);
+				setState(530);
 				maxfunc();
 				}
 				break;
 			case MEDIAN:
 				enterOuterAlt(_localctx, 14);
 				{
-				setState(528);
+				setState(531);
 				medianfunc();
 				}
 				break;
 			case COALESCE:
 				enterOuterAlt(_localctx, 15);
 				{
-				setState(529);
+				setState(532);
 				coalescefunc();
 				}
 				break;
 			case MEAN:
 				enterOuterAlt(_localctx, 16);
 				{
-				setState(530);
+				setState(533);
 				meanfunc();
 				}
 				break;
 			case SUM:
 				enterOuterAlt(_localctx, 17);
 				{
-				setState(531);
+				setState(534);
 				sumfunc();
 				}
 				break;
@@ -3936,11 +3952,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(534);
+			setState(537);
 			match(ABS);
-			setState(535);
+			setState(538);
 			numargs();
-			setState(536);
+			setState(539);
 			match(RPAREN);
 			}
 		}
@@ -3986,11 +4002,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(538);
+			setState(541);
 			match(CEIL);
-			setState(539);
+			setState(542);
 			numargs();
-			setState(540);
+			setState(543);
 			match(RPAREN);
 			}
 		}
@@ -4040,15 +4056,15 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(542);
-			match(MOD);
-			setState(543);
-			numargs();
-			setState(544);
-			match(COMMA);
 			setState(545);
-			numargs();
+			match(MOD);
 			setState(546);
+			numargs();
+			setState(547);
+			match(COMMA);
+			setState(548);
+			numargs();
+			setState(549);
 			match(RPAREN);
 			}
 		}
@@ -4099,22 +4115,22 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(548);
+			setState(551);
 			match(ROUND);
-			setState(549);
-			numargs();
 			setState(552);
+			numargs();
+			setState(555);
 			_la = _input.LA(1);
 			if (_la==COMMA) {
 				{
-				setState(550);
+				setState(553);
 				match(COMMA);
-				setState(551);
+				setState(554);
 				numargs();
 				}
 			}
 
-			setState(554);
+			setState(557);
 			match(RPAREN);
 			}
 		}
@@ -4160,11 +4176,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(556);
+			setState(559);
 			match(FLOOR);
-			setState(557);
+			setState(560);
 			numargs();
-			setState(558);
+			setState(561);
 			match(RPAREN);
 			}
 		}
@@ -4219,37 +4235,37 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(560);
+			setState(563);
 			match(LOG);
-			setState(565);
+			setState(568);
 			_errHandler.sync(this);
-			switch ( getInterpreter().adaptivePredict(_input,38,_ctx) ) {
+			switch ( getInterpreter().adaptivePredict(_input,39,_ctx) ) {
 			case 1:
 				{
-				setState(561);
+				setState(564);
 				nonnegnumargs();
 				}
 				break;
 			case 2:
 				{
-				setState(562);
+				setState(565);
 				varnum();
 				}
 				break;
 			case 3:
 				{
-				setState(563);
+				setState(566);
 				func();
 				}
 				break;
 			case 4:
 				{
-				setState(564);
+				setState(567);
 				numericExpr();
 				}
 				break;
 			}
-			setState(567);
+			setState(570);
 			match(RPAREN);
 			}
 		}
@@ -4304,37 +4320,37 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(569);
+			setState(572);
 			match(LOG2);
-			setState(574);
+			setState(577);
 			_errHandler.sync(this);
-			switch ( getInterpreter().adaptivePredict(_input,39,_ctx) ) {
+			switch ( getInterpreter().adaptivePredict(_input,40,_ctx) ) {
 			case 1:
 				{
-				setState(570);
+				setState(573);
 				nonnegnumargs();
 				}
 				break;
 			case 2:
 				{
-				setState(571);
+				setState(574);
 				varnum();
 				}
 				break;
 			case 3:
 				{
-				setState(572);
+				setState(575);
 				func();
 				}
 				break;
 			case 4:
 				{
-				setState(573);
+				setState(576);
 				numericExpr();
 				}
 				break;
 			}
-			setState(576);
+			setState(579);
 			match(RPAREN);
 			}
 		}
@@ -4389,37 +4405,37 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(578);
+			setState(581);
 			match(LOG10);
-			setState(583);
+			setState(586);
 			_errHandler.sync(this);
-			switch ( getInterpreter().adaptivePredict(_input,40,_ctx) ) {
+			switch ( getInterpreter().adaptivePredict(_input,41,_ctx) ) {
 			case 1:
 				{
-				setState(579);
+				setState(582);
 				nonnegnumargs();
 				}
 				break;
 			case 2:
 				{
-				setState(580);
+				setState(583);
 				varnum();
 				}
 				break;
 			case 3:
 				{
-				setState(581);
+				setState(584);
 				func();
 				}
 				break;
 			case 4:
 				{
-				setState(582);
+				setState(585);
 				numericExpr();
 				}
 				break;
 			}
-			setState(585);
+			setState(588);
 			match(RPAREN);
 			}
 		}
@@ -4473,27 +4489,27 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(587);
+			setState(590);
 			match(MIN);
-			setState(588);
+			setState(591);
 			numargs();
-			setState(593);
+			setState(596);
 			_errHandler.sync(this);
 			_la = _input.LA(1);
 			while (_la==COMMA) {
 				{
 				{
-				setState(589);
+				setState(592);
 				match(COMMA);
-				setState(590);
+				setState(593);
 				numargs();
 				}
 				}
-				setState(595);
+				setState(598);
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 			}
-			setState(596);
+			setState(599);
 			match(RPAREN);
 			}
 		}
@@ -4547,27 +4563,27 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(598);
+			setState(601);
 			match(MAX);
-			setState(599);
+			setState(602);
 			numargs();
-			setState(604);
+			setState(607);
 			_errHandler.sync(this);
 			_la = _input.LA(1);
 			while (_la==COMMA) {
 				{
 				{
-				setState(600);
+				setState(603);
 				match(COMMA);
-				setState(601);
+				setState(604);
 				numargs();
 				}
 				}
-				setState(606);
+				setState(609);
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 			}
-			setState(607);
+			setState(610);
 			match(RPAREN);
 			}
 		}
@@ -4621,27 +4637,27 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(609);
+			setState(612);
 			match(MEDIAN);
-			setState(610);
+			setState(613);
 			numargs();
-			setState(615);
+			setState(618);
 			_errHandler.sync(this);
 			_la = _input.LA(1);
 			while (_la==COMMA) {
 				{
 				{
-				setState(611);
+				setState(614);
 				match(COMMA);
-				setState(612);
+				setState(615);
 				numargs();
 				}
 				}
-				setState(617);
+				setState(620);
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 			}
-			setState(618);
+			setState(621);
 			match(RPAREN);
 			}
 		}
@@ -4695,27 +4711,27 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(620);
+			setState(623);
 			match(COALESCE);
-			setState(621);
+			setState(624);
 			numargs();
-			setState(626);
+			setState(629);
 			_errHandler.sync(this);
 			_la = _input.LA(1);
 			while (_la==COMMA) {
 				{
 				{
-				setState(622);
+				setState(625);
 				match(COMMA);
-				setState(623);
+				setState(626);
 				numargs();
 				}
 				}
-				setState(628);
+				setState(631);
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 			}
-			setState(629);
+			setState(632);
 			match(RPAREN);
 			}
 		}
@@ -4790,89 +4806,89 @@ public class VsdExpressionParser extends Parser {
 		NumfuncContext _localctx = new NumfuncContext(_ctx, getState());
 		enterRule(_localctx, 124, RULE_numfunc);
 		try {
-			setState(643);
+			setState(646);
 			switch (_input.LA(1)) {
 			case LENGTH:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(631);
+				setState(634);
 				lengthfunc();
 				}
 				break;
 			case LENGTHN:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(632);
+				setState(635);
 				lengthnfunc();
 				}
 				break;
 			case INDEX:
 				enterOuterAlt(_localctx, 3);
 				{
-				setState(633);
+				setState(636);
 				indexfunc();
 				}
 				break;
 			case INDEXW:
 				enterOuterAlt(_localctx, 4);
 				{
-				setState(634);
+				setState(637);
 				indexwfunc();
 				}
 				break;
 			case YEAR:
 				enterOuterAlt(_localctx, 5);
 				{
-				setState(635);
+				setState(638);
 				extractyearfunc();
 				}
 				break;
 			case MONTH:
 				enterOuterAlt(_localctx, 6);
 				{
-				setState(636);
+				setState(639);
 				extractmonthfunc();
 				}
 				break;
 			case DAY:
 				enterOuterAlt(_localctx, 7);
 				{
-				setState(637);
+				setState(640);
 				extractdayfunc();
 				}
 				break;
 			case WEEK:
 				enterOuterAlt(_localctx, 8);
 				{
-				setState(638);
+				setState(641);
 				extractweekfunc();
 				}
 				break;
 			case WEEKDAY:
 				enterOuterAlt(_localctx, 9);
 				{
-				setState(639);
+				setState(642);
 				extractweekdayfunc();
 				}
 				break;
 			case HOUR:
 				enterOuterAlt(_localctx, 10);
 				{
-				setState(640);
+				setState(643);
 				extracthourfunc();
 				}
 				break;
 			case MINUTE:
 				enterOuterAlt(_localctx, 11);
 				{
-				setState(641);
+				setState(644);
 				extractminutefunc();
 				}
 				break;
 			case SECOND:
 				enterOuterAlt(_localctx, 12);
 				{
-				setState(642);
+				setState(645);
 				extractsecondfunc();
 				}
 				break;
@@ -4922,11 +4938,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(645);
+			setState(648);
 			match(YEAR);
-			setState(646);
+			setState(649);
 			vardate();
-			setState(647);
+			setState(650);
 			match(RPAREN);
 			}
 		}
@@ -4972,11 +4988,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(649);
+			setState(652);
 			match(MONTH);
-			setState(650);
+			setState(653);
 			vardate();
-			setState(651);
+			setState(654);
 			match(RPAREN);
 			}
 		}
@@ -5022,11 +5038,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(653);
+			setState(656);
 			match(DAY);
-			setState(654);
+			setState(657);
 			vardate();
-			setState(655);
+			setState(658);
 			match(RPAREN);
 			}
 		}
@@ -5072,11 +5088,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(657);
+			setState(660);
 			match(WEEK);
-			setState(658);
+			setState(661);
 			vardate();
-			setState(659);
+			setState(662);
 			match(RPAREN);
 			}
 		}
@@ -5130,27 +5146,27 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(661);
+			setState(664);
 			match(MEAN);
-			setState(662);
+			setState(665);
 			numargs();
-			setState(667);
+			setState(670);
 			_errHandler.sync(this);
 			_la = _input.LA(1);
 			while (_la==COMMA) {
 				{
 				{
-				setState(663);
+				setState(666);
 				match(COMMA);
-				setState(664);
+				setState(667);
 				numargs();
 				}
 				}
-				setState(669);
+				setState(672);
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 			}
-			setState(670);
+			setState(673);
 			match(RPAREN);
 			}
 		}
@@ -5196,11 +5212,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(672);
+			setState(675);
 			match(WEEKDAY);
-			setState(673);
+			setState(676);
 			vardate();
-			setState(674);
+			setState(677);
 			match(RPAREN);
 			}
 		}
@@ -5254,27 +5270,27 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(676);
+			setState(679);
 			match(SUM);
-			setState(677);
+			setState(680);
 			numargs();
-			setState(682);
+			setState(685);
 			_errHandler.sync(this);
 			_la = _input.LA(1);
 			while (_la==COMMA) {
 				{
 				{
-				setState(678);
+				setState(681);
 				match(COMMA);
-				setState(679);
+				setState(682);
 				numargs();
 				}
 				}
-				setState(684);
+				setState(687);
 				_errHandler.sync(this);
 				_la = _input.LA(1);
 			}
-			setState(685);
+			setState(688);
 			match(RPAREN);
 			}
 		}
@@ -5320,11 +5336,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(687);
+			setState(690);
 			match(LENGTH);
-			setState(688);
+			setState(691);
 			varfuncstr();
-			setState(689);
+			setState(692);
 			match(RPAREN);
 			}
 		}
@@ -5370,11 +5386,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(691);
+			setState(694);
 			match(HOUR);
-			setState(692);
+			setState(695);
 			vardatetime();
-			setState(693);
+			setState(696);
 			match(RPAREN);
 			}
 		}
@@ -5420,11 +5436,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(695);
+			setState(698);
 			match(MINUTE);
-			setState(696);
+			setState(699);
 			vardatetime();
-			setState(697);
+			setState(700);
 			match(RPAREN);
 			}
 		}
@@ -5470,11 +5486,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(699);
+			setState(702);
 			match(SECOND);
-			setState(700);
+			setState(703);
 			vardatetime();
-			setState(701);
+			setState(704);
 			match(RPAREN);
 			}
 		}
@@ -5520,11 +5536,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(703);
+			setState(706);
 			match(LENGTHN);
-			setState(704);
+			setState(707);
 			varfuncstr();
-			setState(705);
+			setState(708);
 			match(RPAREN);
 			}
 		}
@@ -5574,15 +5590,15 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(707);
-			match(INDEX);
-			setState(708);
-			varfuncstr();
-			setState(709);
-			match(COMMA);
 			setState(710);
-			varfuncstr();
+			match(INDEX);
 			setState(711);
+			varfuncstr();
+			setState(712);
+			match(COMMA);
+			setState(713);
+			varfuncstr();
+			setState(714);
 			match(RPAREN);
 			}
 		}
@@ -5636,26 +5652,26 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(713);
-			match(INDEXW);
-			setState(714);
-			varfuncstr();
-			setState(715);
-			match(COMMA);
 			setState(716);
+			match(INDEXW);
+			setState(717);
 			varfuncstr();
+			setState(718);
+			match(COMMA);
 			setState(719);
+			varfuncstr();
+			setState(722);
 			_la = _input.LA(1);
 			if (_la==COMMA) {
 				{
-				setState(717);
+				setState(720);
 				match(COMMA);
-				setState(718);
+				setState(721);
 				varfuncstr();
 				}
 			}
 
-			setState(721);
+			setState(724);
 			match(RPAREN);
 			}
 		}
@@ -5701,11 +5717,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(723);
+			setState(726);
 			match(UPCASE);
-			setState(724);
+			setState(727);
 			varfuncstr();
-			setState(725);
+			setState(728);
 			match(RPAREN);
 			}
 		}
@@ -5751,11 +5767,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(727);
+			setState(730);
 			match(LOWCASE);
-			setState(728);
+			setState(731);
 			varfuncstr();
-			setState(729);
+			setState(732);
 			match(RPAREN);
 			}
 		}
@@ -5801,11 +5817,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(731);
+			setState(734);
 			match(STRIP);
-			setState(732);
+			setState(735);
 			varfuncstr();
-			setState(733);
+			setState(736);
 			match(RPAREN);
 			}
 		}
@@ -5862,47 +5878,47 @@ public class VsdExpressionParser extends Parser {
 		StringfuncContext _localctx = new StringfuncContext(_ctx, getState());
 		enterRule(_localctx, 160, RULE_stringfunc);
 		try {
-			setState(741);
+			setState(744);
 			switch (_input.LA(1)) {
 			case UPCASE:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(735);
+				setState(738);
 				upcasefunc();
 				}
 				break;
 			case LOWCASE:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(736);
+				setState(739);
 				lowcasefunc();
 				}
 				break;
 			case STRIP:
 				enterOuterAlt(_localctx, 3);
 				{
-				setState(737);
+				setState(740);
 				stripfunc();
 				}
 				break;
 			case COMPBL:
 				enterOuterAlt(_localctx, 4);
 				{
-				setState(738);
+				setState(741);
 				compblfunc();
 				}
 				break;
 			case COMPRESS:
 				enterOuterAlt(_localctx, 5);
 				{
-				setState(739);
+				setState(742);
 				compressfunc();
 				}
 				break;
 			case TRANWRD:
 				enterOuterAlt(_localctx, 6);
 				{
-				setState(740);
+				setState(743);
 				tranwrdfunc();
 				}
 				break;
@@ -5952,11 +5968,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(743);
+			setState(746);
 			match(COMPBL);
-			setState(744);
+			setState(747);
 			varfuncstr();
-			setState(745);
+			setState(748);
 			match(RPAREN);
 			}
 		}
@@ -6007,22 +6023,22 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(747);
+			setState(750);
 			match(COMPRESS);
-			setState(748);
-			varfuncstr();
 			setState(751);
+			varfuncstr();
+			setState(754);
 			_la = _input.LA(1);
 			if (_la==COMMA) {
 				{
-				setState(749);
+				setState(752);
 				match(COMMA);
-				setState(750);
+				setState(753);
 				varfuncstr();
 				}
 			}
 
-			setState(753);
+			setState(756);
 			match(RPAREN);
 			}
 		}
@@ -6075,19 +6091,19 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(755);
-			match(TRANWRD);
-			setState(756);
-			varfuncstr();
-			setState(757);
-			match(COMMA);
 			setState(758);
-			varfuncstr();
+			match(TRANWRD);
 			setState(759);
-			match(COMMA);
-			setState(760);
 			varfuncstr();
+			setState(760);
+			match(COMMA);
 			setState(761);
+			varfuncstr();
+			setState(762);
+			match(COMMA);
+			setState(763);
+			varfuncstr();
+			setState(764);
 			match(RPAREN);
 			}
 		}
@@ -6140,19 +6156,19 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(763);
-			match(MDY);
-			setState(764);
-			numargs();
-			setState(765);
-			match(COMMA);
 			setState(766);
-			numargs();
+			match(MDY);
 			setState(767);
-			match(COMMA);
-			setState(768);
 			numargs();
+			setState(768);
+			match(COMMA);
 			setState(769);
+			numargs();
+			setState(770);
+			match(COMMA);
+			setState(771);
+			numargs();
+			setState(772);
 			match(RPAREN);
 			}
 		}
@@ -6198,11 +6214,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(771);
+			setState(774);
 			match(DATEPART);
-			setState(772);
+			setState(775);
 			vardatetime();
-			setState(773);
+			setState(776);
 			match(RPAREN);
 			}
 		}
@@ -6246,7 +6262,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(775);
+			setState(778);
 			substrings();
 			}
 		}
@@ -6303,26 +6319,26 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(777);
-			match(SUBSTR);
-			setState(778);
-			varfuncstr();
-			setState(779);
-			match(COMMA);
 			setState(780);
-			numargs();
+			match(SUBSTR);
+			setState(781);
+			varfuncstr();
+			setState(782);
+			match(COMMA);
 			setState(783);
+			numargs();
+			setState(786);
 			_la = _input.LA(1);
 			if (_la==COMMA) {
 				{
-				setState(781);
+				setState(784);
 				match(COMMA);
-				setState(782);
+				setState(785);
 				numargs();
 				}
 			}
 
-			setState(785);
+			setState(788);
 			match(RPAREN);
 			}
 		}
@@ -6379,33 +6395,33 @@ public class VsdExpressionParser extends Parser {
 		DatefuncContext _localctx = new DatefuncContext(_ctx, getState());
 		enterRule(_localctx, 176, RULE_datefunc);
 		try {
-			setState(793);
+			setState(796);
 			switch (_input.LA(1)) {
 			case MDY:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(787);
+				setState(790);
 				mdyfunc();
 				}
 				break;
 			case DHMS:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(788);
+				setState(791);
 				dhmsfunc();
 				}
 				break;
 			case DATEPART:
 				enterOuterAlt(_localctx, 3);
 				{
-				setState(789);
+				setState(792);
 				datepartfunc();
 				}
 				break;
 			case TIMEPART:
 				enterOuterAlt(_localctx, 4);
 				{
-				setState(790);
+				setState(793);
 				timepartfunc();
 				}
 				break;
@@ -6413,14 +6429,14 @@ public class VsdExpressionParser extends Parser {
 			case DATEF:
 				enterOuterAlt(_localctx, 5);
 				{
-				setState(791);
+				setState(794);
 				currdatefunc();
 				}
 				break;
 			case DATETIMEF:
 				enterOuterAlt(_localctx, 6);
 				{
-				setState(792);
+				setState(795);
 				currdatetimefunc();
 				}
 				break;
@@ -6480,23 +6496,23 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(795);
-			match(DHMS);
-			setState(796);
-			vardate();
-			setState(797);
-			match(COMMA);
 			setState(798);
-			numargs();
+			match(DHMS);
 			setState(799);
-			match(COMMA);
+			vardate();
 			setState(800);
-			numargs();
-			setState(801);
 			match(COMMA);
-			setState(802);
+			setState(801);
 			numargs();
+			setState(802);
+			match(COMMA);
 			setState(803);
+			numargs();
+			setState(804);
+			match(COMMA);
+			setState(805);
+			numargs();
+			setState(806);
 			match(RPAREN);
 			}
 		}
@@ -6542,11 +6558,11 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(805);
+			setState(808);
 			match(TIMEPART);
-			setState(806);
+			setState(809);
 			vardatetime();
-			setState(807);
+			setState(810);
 			match(RPAREN);
 			}
 		}
@@ -6591,14 +6607,14 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(809);
+			setState(812);
 			_la = _input.LA(1);
 			if ( !(_la==TODAY || _la==DATEF) ) {
 			_errHandler.recoverInline(this);
 			} else {
 				consume();
 			}
-			setState(810);
+			setState(813);
 			match(RPAREN);
 			}
 		}
@@ -6641,9 +6657,9 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(812);
+			setState(815);
 			match(DATETIMEF);
-			setState(813);
+			setState(816);
 			match(RPAREN);
 			}
 		}
@@ -6687,7 +6703,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(815);
+			setState(818);
 			inputfunc();
 			}
 		}
@@ -6737,15 +6753,15 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(817);
-			match(INPUT);
-			setState(818);
-			varfuncstr();
-			setState(819);
-			match(COMMA);
 			setState(820);
-			sasformattypes();
+			match(INPUT);
 			setState(821);
+			varfuncstr();
+			setState(822);
+			match(COMMA);
+			setState(823);
+			sasformattypes();
+			setState(824);
 			match(RPAREN);
 			}
 		}
@@ -6789,7 +6805,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(823);
+			setState(826);
 			_la = _input.LA(1);
 			if ( !(_la==SASFORMAT || _la==NUMBER) ) {
 			_errHandler.recoverInline(this);
@@ -6839,19 +6855,19 @@ public class VsdExpressionParser extends Parser {
 		VdateContext _localctx = new VdateContext(_ctx, getState());
 		enterRule(_localctx, 192, RULE_vdate);
 		try {
-			setState(827);
+			setState(830);
 			switch (_input.LA(1)) {
 			case DATELIT:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(825);
+				setState(828);
 				date();
 				}
 				break;
 			case REGDATE:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(826);
+				setState(829);
 				regdate();
 				}
 				break;
@@ -6900,19 +6916,19 @@ public class VsdExpressionParser extends Parser {
 		VdatetimeContext _localctx = new VdatetimeContext(_ctx, getState());
 		enterRule(_localctx, 194, RULE_vdatetime);
 		try {
-			setState(831);
+			setState(834);
 			switch (_input.LA(1)) {
 			case DATETIMELIT:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(829);
+				setState(832);
 				datetime();
 				}
 				break;
 			case REGDATETIME:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(830);
+				setState(833);
 				regdatetime();
 				}
 				break;
@@ -6958,7 +6974,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(833);
+			setState(836);
 			match(DATELIT);
 			}
 		}
@@ -7000,7 +7016,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(835);
+			setState(838);
 			match(DATETIMELIT);
 			}
 		}
@@ -7042,7 +7058,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(837);
+			setState(840);
 			match(TIMELIT);
 			}
 		}
@@ -7084,7 +7100,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(839);
+			setState(842);
 			match(TIMEOFDAY);
 			}
 		}
@@ -7126,7 +7142,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(841);
+			setState(844);
 			match(REGDATE);
 			}
 		}
@@ -7168,7 +7184,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(843);
+			setState(846);
 			match(REGDATETIME);
 			}
 		}
@@ -7212,7 +7228,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(845);
+			setState(848);
 			string();
 			}
 		}
@@ -7254,7 +7270,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(847);
+			setState(850);
 			match(STRINGLIT);
 			}
 		}
@@ -7298,26 +7314,26 @@ public class VsdExpressionParser extends Parser {
 		NumContext _localctx = new NumContext(_ctx, getState());
 		enterRule(_localctx, 212, RULE_num);
 		try {
-			setState(852);
+			setState(855);
 			switch (_input.LA(1)) {
 			case NUMBER:
 				enterOuterAlt(_localctx, 1);
 				{
-				setState(849);
+				setState(852);
 				match(NUMBER);
 				}
 				break;
 			case ZERO:
 				enterOuterAlt(_localctx, 2);
 				{
-				setState(850);
+				setState(853);
 				zero();
 				}
 				break;
 			case DOT:
 				enterOuterAlt(_localctx, 3);
 				{
-				setState(851);
+				setState(854);
 				match(DOT);
 				}
 				break;
@@ -7363,7 +7379,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(854);
+			setState(857);
 			match(ZERO);
 			}
 		}
@@ -7408,9 +7424,9 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(856);
+			setState(859);
 			match(MINUS);
-			setState(857);
+			setState(860);
 			nonnegnumbs();
 			}
 		}
@@ -7454,7 +7470,7 @@ public class VsdExpressionParser extends Parser {
 		try {
 			enterOuterAlt(_localctx, 1);
 			{
-			setState(859);
+			setState(862);
 			num();
 			}
 		}
@@ -7470,7 +7486,7 @@ public class VsdExpressionParser extends Parser {
 	}
 
 	public static final String _serializedATN =
-		"\3\u0430\ud6d1\u8206\uad2d\u4417\uaef1\u8d80\uaadd\3Q\u0360\4\2\t\2\4"+
+		"\3\u0430\ud6d1\u8206\uad2d\u4417\uaef1\u8d80\uaadd\3Q\u0363\4\2\t\2\4"+
 		"\3\t\3\4\4\t\4\4\5\t\5\4\6\t\6\4\7\t\7\4\b\t\b\4\t\t\t\4\n\t\n\4\13\t"+
 		"\13\4\f\t\f\4\r\t\r\4\16\t\16\4\17\t\17\4\20\t\20\4\21\t\21\4\22\t\22"+
 		"\4\23\t\23\4\24\t\24\4\25\t\25\4\26\t\26\4\27\t\27\4\30\t\30\4\31\t\31"+
@@ -7482,298 +7498,299 @@ public class VsdExpressionParser extends Parser {
 		"\tI\4J\tJ\4K\tK\4L\tL\4M\tM\4N\tN\4O\tO\4P\tP\4Q\tQ\4R\tR\4S\tS\4T\tT"+
 		"\4U\tU\4V\tV\4W\tW\4X\tX\4Y\tY\4Z\tZ\4[\t[\4\\\t\\\4]\t]\4^\t^\4_\t_\4"+
 		"`\t`\4a\ta\4b\tb\4c\tc\4d\td\4e\te\4f\tf\4g\tg\4h\th\4i\ti\4j\tj\4k\t"+
-		"k\4l\tl\4m\tm\4n\tn\4o\to\3\2\3\2\3\2\3\3\3\3\3\3\3\3\3\3\3\3\3\3\3\3"+
-		"\3\3\3\3\3\3\3\3\6\3\u00ee\n\3\r\3\16\3\u00ef\3\3\3\3\5\3\u00f4\n\3\3"+
-		"\4\3\4\3\4\7\4\u00f9\n\4\f\4\16\4\u00fc\13\4\3\5\3\5\3\5\7\5\u0101\n\5"+
-		"\f\5\16\5\u0104\13\5\3\6\3\6\3\6\7\6\u0109\n\6\f\6\16\6\u010c\13\6\3\7"+
-		"\3\7\3\7\3\7\3\7\5\7\u0113\n\7\3\7\3\7\3\7\5\7\u0118\n\7\7\7\u011a\n\7"+
-		"\f\7\16\7\u011d\13\7\5\7\u011f\n\7\3\b\3\b\5\b\u0123\n\b\3\b\3\b\3\b\3"+
-		"\b\3\b\3\t\5\t\u012b\n\t\3\t\3\t\3\n\3\n\3\n\7\n\u0132\n\n\f\n\16\n\u0135"+
-		"\13\n\3\13\3\13\5\13\u0139\n\13\3\13\3\13\3\f\3\f\5\f\u013f\n\f\3\f\3"+
-		"\f\3\r\3\r\3\16\3\16\3\17\3\17\3\17\6\17\u014a\n\17\r\17\16\17\u014b\3"+
-		"\20\3\20\3\20\5\20\u0151\n\20\3\20\3\20\7\20\u0155\n\20\f\20\16\20\u0158"+
-		"\13\20\3\21\3\21\3\21\5\21\u015d\n\21\3\21\3\21\7\21\u0161\n\21\f\21\16"+
-		"\21\u0164\13\21\3\22\3\22\3\22\3\22\7\22\u016a\n\22\f\22\16\22\u016d\13"+
-		"\22\3\23\3\23\3\23\3\23\3\23\3\23\5\23\u0175\n\23\3\24\3\24\3\24\3\24"+
-		"\3\25\3\25\3\25\3\26\3\26\3\26\3\27\3\27\3\27\3\27\3\27\5\27\u0186\n\27"+
-		"\3\30\3\30\3\31\3\31\3\32\3\32\3\33\3\33\3\34\3\34\3\35\3\35\3\35\3\35"+
-		"\6\35\u0196\n\35\r\35\16\35\u0197\3\35\3\35\3\35\3\35\3\35\3\35\3\35\3"+
-		"\35\3\35\7\35\u01a3\n\35\f\35\16\35\u01a6\13\35\5\35\u01a8\n\35\3\36\3"+
-		"\36\3\36\3\36\3\36\3\36\3\36\5\36\u01b1\n\36\3\37\3\37\3\37\3\37\5\37"+
-		"\u01b7\n\37\3 \3 \5 \u01bb\n \3!\3!\3\"\3\"\5\"\u01c1\n\"\3#\3#\3#\3#"+
-		"\3#\3#\5#\u01c9\n#\3$\3$\3%\3%\3&\3&\3\'\3\'\3\'\5\'\u01d4\n\'\3(\3(\3"+
-		"(\3(\5(\u01da\n(\3)\3)\3)\3)\5)\u01e0\n)\3*\3*\3*\3*\3*\5*\u01e7\n*\3"+
-		"+\3+\3,\3,\3-\3-\5-\u01ef\n-\3.\3.\3/\3/\3\60\3\60\3\60\3\60\3\60\5\60"+
-		"\u01fa\n\60\3\60\3\60\3\61\3\61\3\61\3\61\3\62\3\62\3\62\3\62\3\63\3\63"+
-		"\3\63\3\63\3\63\3\63\3\63\3\63\3\63\3\63\3\63\3\63\3\63\3\63\3\63\3\63"+
-		"\3\63\5\63\u0217\n\63\3\64\3\64\3\64\3\64\3\65\3\65\3\65\3\65\3\66\3\66"+
-		"\3\66\3\66\3\66\3\66\3\67\3\67\3\67\3\67\5\67\u022b\n\67\3\67\3\67\38"+
-		"\38\38\38\39\39\39\39\39\59\u0238\n9\39\39\3:\3:\3:\3:\3:\5:\u0241\n:"+
-		"\3:\3:\3;\3;\3;\3;\3;\5;\u024a\n;\3;\3;\3<\3<\3<\3<\7<\u0252\n<\f<\16"+
-		"<\u0255\13<\3<\3<\3=\3=\3=\3=\7=\u025d\n=\f=\16=\u0260\13=\3=\3=\3>\3"+
-		">\3>\3>\7>\u0268\n>\f>\16>\u026b\13>\3>\3>\3?\3?\3?\3?\7?\u0273\n?\f?"+
-		"\16?\u0276\13?\3?\3?\3@\3@\3@\3@\3@\3@\3@\3@\3@\3@\3@\3@\5@\u0286\n@\3"+
-		"A\3A\3A\3A\3B\3B\3B\3B\3C\3C\3C\3C\3D\3D\3D\3D\3E\3E\3E\3E\7E\u029c\n"+
-		"E\fE\16E\u029f\13E\3E\3E\3F\3F\3F\3F\3G\3G\3G\3G\7G\u02ab\nG\fG\16G\u02ae"+
-		"\13G\3G\3G\3H\3H\3H\3H\3I\3I\3I\3I\3J\3J\3J\3J\3K\3K\3K\3K\3L\3L\3L\3"+
-		"L\3M\3M\3M\3M\3M\3M\3N\3N\3N\3N\3N\3N\5N\u02d2\nN\3N\3N\3O\3O\3O\3O\3"+
-		"P\3P\3P\3P\3Q\3Q\3Q\3Q\3R\3R\3R\3R\3R\3R\5R\u02e8\nR\3S\3S\3S\3S\3T\3"+
-		"T\3T\3T\5T\u02f2\nT\3T\3T\3U\3U\3U\3U\3U\3U\3U\3U\3V\3V\3V\3V\3V\3V\3"+
-		"V\3V\3W\3W\3W\3W\3X\3X\3Y\3Y\3Y\3Y\3Y\3Y\5Y\u0312\nY\3Y\3Y\3Z\3Z\3Z\3"+
-		"Z\3Z\3Z\5Z\u031c\nZ\3[\3[\3[\3[\3[\3[\3[\3[\3[\3[\3\\\3\\\3\\\3\\\3]\3"+
-		"]\3]\3^\3^\3^\3_\3_\3`\3`\3`\3`\3`\3`\3a\3a\3b\3b\5b\u033e\nb\3c\3c\5"+
-		"c\u0342\nc\3d\3d\3e\3e\3f\3f\3g\3g\3h\3h\3i\3i\3j\3j\3k\3k\3l\3l\3l\5"+
-		"l\u0357\nl\3m\3m\3n\3n\3n\3o\3o\3o\2\2p\2\4\6\b\n\f\16\20\22\24\26\30"+
-		"\32\34\36 \"$&(*,.\60\62\64\668:<>@BDFHJLNPRTVXZ\\^`bdfhjlnprtvxz|~\u0080"+
-		"\u0082\u0084\u0086\u0088\u008a\u008c\u008e\u0090\u0092\u0094\u0096\u0098"+
-		"\u009a\u009c\u009e\u00a0\u00a2\u00a4\u00a6\u00a8\u00aa\u00ac\u00ae\u00b0"+
-		"\u00b2\u00b4\u00b6\u00b8\u00ba\u00bc\u00be\u00c0\u00c2\u00c4\u00c6\u00c8"+
-		"\u00ca\u00cc\u00ce\u00d0\u00d2\u00d4\u00d6\u00d8\u00da\u00dc\2\6\3\2\65"+
-		"\66\3\2\67:\3\2+,\4\2KKMM\u036f\2\u00de\3\2\2\2\4\u00f3\3\2\2\2\6\u00f5"+
-		"\3\2\2\2\b\u00fd\3\2\2\2\n\u0105\3\2\2\2\f\u011e\3\2\2\2\16\u0122\3\2"+
-		"\2\2\20\u012a\3\2\2\2\22\u012e\3\2\2\2\24\u0138\3\2\2\2\26\u013e\3\2\2"+
-		"\2\30\u0142\3\2\2\2\32\u0144\3\2\2\2\34\u0146\3\2\2\2\36\u014d\3\2\2\2"+
-		" \u0159\3\2\2\2\"\u0165\3\2\2\2$\u0174\3\2\2\2&\u0176\3\2\2\2(\u017a\3"+
-		"\2\2\2*\u017d\3\2\2\2,\u0185\3\2\2\2.\u0187\3\2\2\2\60\u0189\3\2\2\2\62"+
-		"\u018b\3\2\2\2\64\u018d\3\2\2\2\66\u018f\3\2\2\28\u01a7\3\2\2\2:\u01b0"+
-		"\3\2\2\2<\u01b6\3\2\2\2>\u01ba\3\2\2\2@\u01bc\3\2\2\2B\u01c0\3\2\2\2D"+
-		"\u01c8\3\2\2\2F\u01ca\3\2\2\2H\u01cc\3\2\2\2J\u01ce\3\2\2\2L\u01d3\3\2"+
-		"\2\2N\u01d9\3\2\2\2P\u01df\3\2\2\2R\u01e6\3\2\2\2T\u01e8\3\2\2\2V\u01ea"+
-		"\3\2\2\2X\u01ee\3\2\2\2Z\u01f0\3\2\2\2\\\u01f2\3\2\2\2^\u01f4\3\2\2\2"+
-		"`\u01fd\3\2\2\2b\u0201\3\2\2\2d\u0216\3\2\2\2f\u0218\3\2\2\2h\u021c\3"+
-		"\2\2\2j\u0220\3\2\2\2l\u0226\3\2\2\2n\u022e\3\2\2\2p\u0232\3\2\2\2r\u023b"+
-		"\3\2\2\2t\u0244\3\2\2\2v\u024d\3\2\2\2x\u0258\3\2\2\2z\u0263\3\2\2\2|"+
-		"\u026e\3\2\2\2~\u0285\3\2\2\2\u0080\u0287\3\2\2\2\u0082\u028b\3\2\2\2"+
-		"\u0084\u028f\3\2\2\2\u0086\u0293\3\2\2\2\u0088\u0297\3\2\2\2\u008a\u02a2"+
-		"\3\2\2\2\u008c\u02a6\3\2\2\2\u008e\u02b1\3\2\2\2\u0090\u02b5\3\2\2\2\u0092"+
-		"\u02b9\3\2\2\2\u0094\u02bd\3\2\2\2\u0096\u02c1\3\2\2\2\u0098\u02c5\3\2"+
-		"\2\2\u009a\u02cb\3\2\2\2\u009c\u02d5\3\2\2\2\u009e\u02d9\3\2\2\2\u00a0"+
-		"\u02dd\3\2\2\2\u00a2\u02e7\3\2\2\2\u00a4\u02e9\3\2\2\2\u00a6\u02ed\3\2"+
-		"\2\2\u00a8\u02f5\3\2\2\2\u00aa\u02fd\3\2\2\2\u00ac\u0305\3\2\2\2\u00ae"+
-		"\u0309\3\2\2\2\u00b0\u030b\3\2\2\2\u00b2\u031b\3\2\2\2\u00b4\u031d\3\2"+
-		"\2\2\u00b6\u0327\3\2\2\2\u00b8\u032b\3\2\2\2\u00ba\u032e\3\2\2\2\u00bc"+
-		"\u0331\3\2\2\2\u00be\u0333\3\2\2\2\u00c0\u0339\3\2\2\2\u00c2\u033d\3\2"+
-		"\2\2\u00c4\u0341\3\2\2\2\u00c6\u0343\3\2\2\2\u00c8\u0345\3\2\2\2\u00ca"+
-		"\u0347\3\2\2\2\u00cc\u0349\3\2\2\2\u00ce\u034b\3\2\2\2\u00d0\u034d\3\2"+
-		"\2\2\u00d2\u034f\3\2\2\2\u00d4\u0351\3\2\2\2\u00d6\u0356\3\2\2\2\u00d8"+
-		"\u0358\3\2\2\2\u00da\u035a\3\2\2\2\u00dc\u035d\3\2\2\2\u00de\u00df\5\6"+
-		"\4\2\u00df\u00e0\7\2\2\3\u00e0\3\3\2\2\2\u00e1\u00e2\5F$\2\u00e2\u00e3"+
-		"\7\2\2\3\u00e3\u00f4\3\2\2\2\u00e4\u00e5\5D#\2\u00e5\u00e6\7\2\2\3\u00e6"+
-		"\u00f4\3\2\2\2\u00e7\u00e8\5\22\n\2\u00e8\u00e9\7\2\2\3\u00e9\u00f4\3"+
-		"\2\2\2\u00ea\u00ed\5B\"\2\u00eb\u00ec\7C\2\2\u00ec\u00ee\5B\"\2\u00ed"+
-		"\u00eb\3\2\2\2\u00ee\u00ef\3\2\2\2\u00ef\u00ed\3\2\2\2\u00ef\u00f0\3\2"+
-		"\2\2\u00f0\u00f1\3\2\2\2\u00f1\u00f2\7\2\2\3\u00f2\u00f4\3\2\2\2\u00f3"+
-		"\u00e1\3\2\2\2\u00f3\u00e4\3\2\2\2\u00f3\u00e7\3\2\2\2\u00f3\u00ea\3\2"+
-		"\2\2\u00f4\5\3\2\2\2\u00f5\u00fa\5\b\5\2\u00f6\u00f7\7\62\2\2\u00f7\u00f9"+
-		"\5\b\5\2\u00f8\u00f6\3\2\2\2\u00f9\u00fc\3\2\2\2\u00fa\u00f8\3\2\2\2\u00fa"+
-		"\u00fb\3\2\2\2\u00fb\7\3\2\2\2\u00fc\u00fa\3\2\2\2\u00fd\u0102\5\n\6\2"+
-		"\u00fe\u00ff\7\61\2\2\u00ff\u0101\5\n\6\2\u0100\u00fe\3\2\2\2\u0101\u0104"+
-		"\3\2\2\2\u0102\u0100\3\2\2\2\u0102\u0103\3\2\2\2\u0103\t\3\2\2\2\u0104"+
-		"\u0102\3\2\2\2\u0105\u010a\5\f\7\2\u0106\u0107\t\2\2\2\u0107\u0109\5\f"+
-		"\7\2\u0108\u0106\3\2\2\2\u0109\u010c\3\2\2\2\u010a\u0108\3\2\2\2\u010a"+
-		"\u010b\3\2\2\2\u010b\13\3\2\2\2\u010c\u010a\3\2\2\2\u010d\u011f\5\16\b"+
-		"\2\u010e\u011f\5\24\13\2\u010f\u011f\5\26\f\2\u0110\u0113\5\34\17\2\u0111"+
-		"\u0113\5\36\20\2\u0112\u0110\3\2\2\2\u0112\u0111\3\2\2\2\u0113\u011b\3"+
-		"\2\2\2\u0114\u0117\t\3\2\2\u0115\u0118\5\34\17\2\u0116\u0118\5\36\20\2"+
-		"\u0117\u0115\3\2\2\2\u0117\u0116\3\2\2\2\u0118\u011a\3\2\2\2\u0119\u0114"+
-		"\3\2\2\2\u011a\u011d\3\2\2\2\u011b\u0119\3\2\2\2\u011b\u011c\3\2\2\2\u011c"+
-		"\u011f\3\2\2\2\u011d\u011b\3\2\2\2\u011e\u010d\3\2\2\2\u011e\u010e\3\2"+
-		"\2\2\u011e\u010f\3\2\2\2\u011e\u0112\3\2\2\2\u011f\r\3\2\2\2\u0120\u0123"+
-		"\5\34\17\2\u0121\u0123\5\36\20\2\u0122\u0120\3\2\2\2\u0122\u0121\3\2\2"+
-		"\2\u0123\u0124\3\2\2\2\u0124\u0125\5\20\t\2\u0125\u0126\7A\2\2\u0126\u0127"+
-		"\5\22\n\2\u0127\u0128\7B\2\2\u0128\17\3\2\2\2\u0129\u012b\7\63\2\2\u012a"+
-		"\u0129\3\2\2\2\u012a\u012b\3\2\2\2\u012b\u012c\3\2\2\2\u012c\u012d\7\64"+
-		"\2\2\u012d\21\3\2\2\2\u012e\u0133\5D#\2\u012f\u0130\7C\2\2\u0130\u0132"+
-		"\5D#\2\u0131\u012f\3\2\2\2\u0132\u0135\3\2\2\2\u0133\u0131\3\2\2\2\u0133"+
-		"\u0134\3\2\2\2\u0134\23\3\2\2\2\u0135\u0133\3\2\2\2\u0136\u0139\5\34\17"+
-		"\2\u0137\u0139\5\36\20\2\u0138\u0136\3\2\2\2\u0138\u0137\3\2\2\2\u0139"+
-		"\u013a\3\2\2\2\u013a\u013b\5\30\r\2\u013b\25\3\2\2\2\u013c\u013f\5\34"+
-		"\17\2\u013d\u013f\5\36\20\2\u013e\u013c\3\2\2\2\u013e\u013d\3\2\2\2\u013f"+
-		"\u0140\3\2\2\2\u0140\u0141\5\32\16\2\u0141\27\3\2\2\2\u0142\u0143\7/\2"+
-		"\2\u0143\31\3\2\2\2\u0144\u0145\7\60\2\2\u0145\33\3\2\2\2\u0146\u0149"+
-		"\5\36\20\2\u0147\u0148\7;\2\2\u0148\u014a\5\36\20\2\u0149\u0147\3\2\2"+
-		"\2\u014a\u014b\3\2\2\2\u014b\u0149\3\2\2\2\u014b\u014c\3\2\2\2\u014c\35"+
-		"\3\2\2\2\u014d\u0156\5 \21\2\u014e\u0151\5.\30\2\u014f\u0151\5\60\31\2"+
-		"\u0150\u014e\3\2\2\2\u0150\u014f\3\2\2\2\u0151\u0152\3\2\2\2\u0152\u0153"+
-		"\5 \21\2\u0153\u0155\3\2\2\2\u0154\u0150\3\2\2\2\u0155\u0158\3\2\2\2\u0156"+
-		"\u0154\3\2\2\2\u0156\u0157\3\2\2\2\u0157\37\3\2\2\2\u0158\u0156\3\2\2"+
-		"\2\u0159\u0162\5\"\22\2\u015a\u015d\5\62\32\2\u015b\u015d\5\64\33\2\u015c"+
-		"\u015a\3\2\2\2\u015c\u015b\3\2\2\2\u015d\u015e\3\2\2\2\u015e\u015f\5\""+
-		"\22\2\u015f\u0161\3\2\2\2\u0160\u015c\3\2\2\2\u0161\u0164\3\2\2\2\u0162"+
-		"\u0160\3\2\2\2\u0162\u0163\3\2\2\2\u0163!\3\2\2\2\u0164\u0162\3\2\2\2"+
-		"\u0165\u016b\5$\23\2\u0166\u0167\5\66\34\2\u0167\u0168\5$\23\2\u0168\u016a"+
-		"\3\2\2\2\u0169\u0166\3\2\2\2\u016a\u016d\3\2\2\2\u016b\u0169\3\2\2\2\u016b"+
-		"\u016c\3\2\2\2\u016c#\3\2\2\2\u016d\u016b\3\2\2\2\u016e\u0175\5&\24\2"+
-		"\u016f\u0175\5R*\2\u0170\u0175\5D#\2\u0171\u0175\5F$\2\u0172\u0175\5("+
-		"\25\2\u0173\u0175\5*\26\2\u0174\u016e\3\2\2\2\u0174\u016f\3\2\2\2\u0174"+
-		"\u0170\3\2\2\2\u0174\u0171\3\2\2\2\u0174\u0172\3\2\2\2\u0174\u0173\3\2"+
-		"\2\2\u0175%\3\2\2\2\u0176\u0177\7A\2\2\u0177\u0178\5\6\4\2\u0178\u0179"+
-		"\7B\2\2\u0179\'\3\2\2\2\u017a\u017b\7>\2\2\u017b\u017c\5$\23\2\u017c)"+
-		"\3\2\2\2\u017d\u017e\7\63\2\2\u017e\u017f\5$\23\2\u017f+\3\2\2\2\u0180"+
-		"\u0186\5.\30\2\u0181\u0186\5\60\31\2\u0182\u0186\5\62\32\2\u0183\u0186"+
-		"\5\64\33\2\u0184\u0186\5\66\34\2\u0185\u0180\3\2\2\2\u0185\u0181\3\2\2"+
-		"\2\u0185\u0182\3\2\2\2\u0185\u0183\3\2\2\2\u0185\u0184\3\2\2\2\u0186-"+
-		"\3\2\2\2\u0187\u0188\7=\2\2\u0188/\3\2\2\2\u0189\u018a\7>\2\2\u018a\61"+
-		"\3\2\2\2\u018b\u018c\7?\2\2\u018c\63\3\2\2\2\u018d\u018e\7@\2\2\u018e"+
-		"\65\3\2\2\2\u018f\u0190\7<\2\2\u0190\67\3\2\2\2\u0191\u0195\5:\36\2\u0192"+
-		"\u0193\5,\27\2\u0193\u0194\5:\36\2\u0194\u0196\3\2\2\2\u0195\u0192\3\2"+
-		"\2\2\u0196\u0197\3\2\2\2\u0197\u0195\3\2\2\2\u0197\u0198\3\2\2\2\u0198"+
-		"\u01a8\3\2\2\2\u0199\u019a\7A\2\2\u019a\u019b\5<\37\2\u019b\u019c\7B\2"+
-		"\2\u019c\u01a8\3\2\2\2\u019d\u019e\5\60\31\2\u019e\u01a4\5:\36\2\u019f"+
-		"\u01a0\5,\27\2\u01a0\u01a1\5:\36\2\u01a1\u01a3\3\2\2\2\u01a2\u019f\3\2"+
-		"\2\2\u01a3\u01a6\3\2\2\2\u01a4\u01a2\3\2\2\2\u01a4\u01a5\3\2\2\2\u01a5"+
-		"\u01a8\3\2\2\2\u01a6\u01a4\3\2\2\2\u01a7\u0191\3\2\2\2\u01a7\u0199\3\2"+
-		"\2\2\u01a7\u019d\3\2\2\2\u01a89\3\2\2\2\u01a9\u01b1\5> \2\u01aa\u01b1"+
-		"\5J&\2\u01ab\u01b1\5R*\2\u01ac\u01ad\7A\2\2\u01ad\u01ae\5<\37\2\u01ae"+
-		"\u01af\7B\2\2\u01af\u01b1\3\2\2\2\u01b0\u01a9\3\2\2\2\u01b0\u01aa\3\2"+
-		"\2\2\u01b0\u01ab\3\2\2\2\u01b0\u01ac\3\2\2\2\u01b1;\3\2\2\2\u01b2\u01b7"+
-		"\5> \2\u01b3\u01b7\5J&\2\u01b4\u01b7\5R*\2\u01b5\u01b7\58\35\2\u01b6\u01b2"+
-		"\3\2\2\2\u01b6\u01b3\3\2\2\2\u01b6\u01b4\3\2\2\2\u01b6\u01b5\3\2\2\2\u01b7"+
-		"=\3\2\2\2\u01b8\u01bb\5\u00dan\2\u01b9\u01bb\5\u00dco\2\u01ba\u01b8\3"+
-		"\2\2\2\u01ba\u01b9\3\2\2\2\u01bb?\3\2\2\2\u01bc\u01bd\5\u00dco\2\u01bd"+
-		"A\3\2\2\2\u01be\u01c1\5F$\2\u01bf\u01c1\5D#\2\u01c0\u01be\3\2\2\2\u01c0"+
-		"\u01bf\3\2\2\2\u01c1C\3\2\2\2\u01c2\u01c9\5\u00d6l\2\u01c3\u01c9\5\u00da"+
-		"n\2\u01c4\u01c9\5\u00d2j\2\u01c5\u01c9\5\u00c2b\2\u01c6\u01c9\5\u00c4"+
-		"c\2\u01c7\u01c9\5\u00caf\2\u01c8\u01c2\3\2\2\2\u01c8\u01c3\3\2\2\2\u01c8"+
-		"\u01c4\3\2\2\2\u01c8\u01c5\3\2\2\2\u01c8\u01c6\3\2\2\2\u01c8\u01c7\3\2"+
-		"\2\2\u01c9E\3\2\2\2\u01ca\u01cb\5H%\2\u01cbG\3\2\2\2\u01cc\u01cd\7O\2"+
-		"\2\u01cdI\3\2\2\2\u01ce\u01cf\5F$\2\u01cfK\3\2\2\2\u01d0\u01d4\5F$\2\u01d1"+
-		"\u01d4\5\u00d2j\2\u01d2\u01d4\5R*\2\u01d3\u01d0\3\2\2\2\u01d3\u01d1\3"+
-		"\2\2\2\u01d3\u01d2\3\2\2\2\u01d4M\3\2\2\2\u01d5\u01da\5\u00c2b\2\u01d6"+
-		"\u01da\5F$\2\u01d7\u01da\5\u00dco\2\u01d8\u01da\5R*\2\u01d9\u01d5\3\2"+
-		"\2\2\u01d9\u01d6\3\2\2\2\u01d9\u01d7\3\2\2\2\u01d9\u01d8\3\2\2\2\u01da"+
-		"O\3\2\2\2\u01db\u01e0\5\u00c4c\2\u01dc\u01e0\5F$\2\u01dd\u01e0\5\u00dc"+
-		"o\2\u01de\u01e0\5R*\2\u01df\u01db\3\2\2\2\u01df\u01dc\3\2\2\2\u01df\u01dd"+
-		"\3\2\2\2\u01df\u01de\3\2\2\2\u01e0Q\3\2\2\2\u01e1\u01e7\5T+\2\u01e2\u01e7"+
-		"\5V,\2\u01e3\u01e7\5X-\2\u01e4\u01e7\5Z.\2\u01e5\u01e7\5\\/\2\u01e6\u01e1"+
-		"\3\2\2\2\u01e6\u01e2\3\2\2\2\u01e6\u01e3\3\2\2\2\u01e6\u01e4\3\2\2\2\u01e6"+
-		"\u01e5\3\2\2\2\u01e7S\3\2\2\2\u01e8\u01e9\5~@\2\u01e9U\3\2\2\2\u01ea\u01eb"+
-		"\5d\63\2\u01ebW\3\2\2\2\u01ec\u01ef\5\u00a2R\2\u01ed\u01ef\5\u00aeX\2"+
-		"\u01ee\u01ec\3\2\2\2\u01ee\u01ed\3\2\2\2\u01efY\3\2\2\2\u01f0\u01f1\5"+
-		"\u00b2Z\2\u01f1[\3\2\2\2\u01f2\u01f3\5\u00bc_\2\u01f3]\3\2\2\2\u01f4\u01f9"+
-		"\7\3\2\2\u01f5\u01fa\5@!\2\u01f6\u01fa\5J&\2\u01f7\u01fa\5R*\2\u01f8\u01fa"+
-		"\58\35\2\u01f9\u01f5\3\2\2\2\u01f9\u01f6\3\2\2\2\u01f9\u01f7\3\2\2\2\u01f9"+
-		"\u01f8\3\2\2\2\u01fa\u01fb\3\2\2\2\u01fb\u01fc\7B\2\2\u01fc_\3\2\2\2\u01fd"+
-		"\u01fe\7\4\2\2\u01fe\u01ff\5<\37\2\u01ff\u0200\7B\2\2\u0200a\3\2\2\2\u0201"+
-		"\u0202\7\5\2\2\u0202\u0203\5<\37\2\u0203\u0204\7B\2\2\u0204c\3\2\2\2\u0205"+
-		"\u0217\5^\60\2\u0206\u0217\5`\61\2\u0207\u0217\5b\62\2\u0208\u0217\5f"+
-		"\64\2\u0209\u0217\5h\65\2\u020a\u0217\5j\66\2\u020b\u0217\5l\67\2\u020c"+
-		"\u0217\5n8\2\u020d\u0217\5p9\2\u020e\u0217\5r:\2\u020f\u0217\5t;\2\u0210"+
-		"\u0217\5v<\2\u0211\u0217\5x=\2\u0212\u0217\5z>\2\u0213\u0217\5|?\2\u0214"+
-		"\u0217\5\u0088E\2\u0215\u0217\5\u008cG\2\u0216\u0205\3\2\2\2\u0216\u0206"+
-		"\3\2\2\2\u0216\u0207\3\2\2\2\u0216\u0208\3\2\2\2\u0216\u0209\3\2\2\2\u0216"+
-		"\u020a\3\2\2\2\u0216\u020b\3\2\2\2\u0216\u020c\3\2\2\2\u0216\u020d\3\2"+
-		"\2\2\u0216\u020e\3\2\2\2\u0216\u020f\3\2\2\2\u0216\u0210\3\2\2\2\u0216"+
-		"\u0211\3\2\2\2\u0216\u0212\3\2\2\2\u0216\u0213\3\2\2\2\u0216\u0214\3\2"+
-		"\2\2\u0216\u0215\3\2\2\2\u0217e\3\2\2\2\u0218\u0219\7\6\2\2\u0219\u021a"+
-		"\5<\37\2\u021a\u021b\7B\2\2\u021bg\3\2\2\2\u021c\u021d\7\7\2\2\u021d\u021e"+
-		"\5<\37\2\u021e\u021f\7B\2\2\u021fi\3\2\2\2\u0220\u0221\7\b\2\2\u0221\u0222"+
-		"\5<\37\2\u0222\u0223\7C\2\2\u0223\u0224\5<\37\2\u0224\u0225\7B\2\2\u0225"+
-		"k\3\2\2\2\u0226\u0227\7\t\2\2\u0227\u022a\5<\37\2\u0228\u0229\7C\2\2\u0229"+
-		"\u022b\5<\37\2\u022a\u0228\3\2\2\2\u022a\u022b\3\2\2\2\u022b\u022c\3\2"+
-		"\2\2\u022c\u022d\7B\2\2\u022dm\3\2\2\2\u022e\u022f\7\n\2\2\u022f\u0230"+
-		"\5<\37\2\u0230\u0231\7B\2\2\u0231o\3\2\2\2\u0232\u0237\7\13\2\2\u0233"+
-		"\u0238\5@!\2\u0234\u0238\5J&\2\u0235\u0238\5R*\2\u0236\u0238\58\35\2\u0237"+
-		"\u0233\3\2\2\2\u0237\u0234\3\2\2\2\u0237\u0235\3\2\2\2\u0237\u0236\3\2"+
-		"\2\2\u0238\u0239\3\2\2\2\u0239\u023a\7B\2\2\u023aq\3\2\2\2\u023b\u0240"+
-		"\7\f\2\2\u023c\u0241\5@!\2\u023d\u0241\5J&\2\u023e\u0241\5R*\2\u023f\u0241"+
-		"\58\35\2\u0240\u023c\3\2\2\2\u0240\u023d\3\2\2\2\u0240\u023e\3\2\2\2\u0240"+
-		"\u023f\3\2\2\2\u0241\u0242\3\2\2\2\u0242\u0243\7B\2\2\u0243s\3\2\2\2\u0244"+
-		"\u0249\7\r\2\2\u0245\u024a\5@!\2\u0246\u024a\5J&\2\u0247\u024a\5R*\2\u0248"+
-		"\u024a\58\35\2\u0249\u0245\3\2\2\2\u0249\u0246\3\2\2\2\u0249\u0247\3\2"+
-		"\2\2\u0249\u0248\3\2\2\2\u024a\u024b\3\2\2\2\u024b\u024c\7B\2\2\u024c"+
-		"u\3\2\2\2\u024d\u024e\7\16\2\2\u024e\u0253\5<\37\2\u024f\u0250\7C\2\2"+
-		"\u0250\u0252\5<\37\2\u0251\u024f\3\2\2\2\u0252\u0255\3\2\2\2\u0253\u0251"+
-		"\3\2\2\2\u0253\u0254\3\2\2\2\u0254\u0256\3\2\2\2\u0255\u0253\3\2\2\2\u0256"+
-		"\u0257\7B\2\2\u0257w\3\2\2\2\u0258\u0259\7\17\2\2\u0259\u025e\5<\37\2"+
-		"\u025a\u025b\7C\2\2\u025b\u025d\5<\37\2\u025c\u025a\3\2\2\2\u025d\u0260"+
-		"\3\2\2\2\u025e\u025c\3\2\2\2\u025e\u025f\3\2\2\2\u025f\u0261\3\2\2\2\u0260"+
-		"\u025e\3\2\2\2\u0261\u0262\7B\2\2\u0262y\3\2\2\2\u0263\u0264\7\20\2\2"+
-		"\u0264\u0269\5<\37\2\u0265\u0266\7C\2\2\u0266\u0268\5<\37\2\u0267\u0265"+
-		"\3\2\2\2\u0268\u026b\3\2\2\2\u0269\u0267\3\2\2\2\u0269\u026a\3\2\2\2\u026a"+
-		"\u026c\3\2\2\2\u026b\u0269\3\2\2\2\u026c\u026d\7B\2\2\u026d{\3\2\2\2\u026e"+
-		"\u026f\7\21\2\2\u026f\u0274\5<\37\2\u0270\u0271\7C\2\2\u0271\u0273\5<"+
-		"\37\2\u0272\u0270\3\2\2\2\u0273\u0276\3\2\2\2\u0274\u0272\3\2\2\2\u0274"+
-		"\u0275\3\2\2\2\u0275\u0277\3\2\2\2\u0276\u0274\3\2\2\2\u0277\u0278\7B"+
-		"\2\2\u0278}\3\2\2\2\u0279\u0286\5\u008eH\2\u027a\u0286\5\u0096L\2\u027b"+
-		"\u0286\5\u0098M\2\u027c\u0286\5\u009aN\2\u027d\u0286\5\u0080A\2\u027e"+
-		"\u0286\5\u0082B\2\u027f\u0286\5\u0084C\2\u0280\u0286\5\u0086D\2\u0281"+
-		"\u0286\5\u008aF\2\u0282\u0286\5\u0090I\2\u0283\u0286\5\u0092J\2\u0284"+
-		"\u0286\5\u0094K\2\u0285\u0279\3\2\2\2\u0285\u027a\3\2\2\2\u0285\u027b"+
-		"\3\2\2\2\u0285\u027c\3\2\2\2\u0285\u027d\3\2\2\2\u0285\u027e\3\2\2\2\u0285"+
-		"\u027f\3\2\2\2\u0285\u0280\3\2\2\2\u0285\u0281\3\2\2\2\u0285\u0282\3\2"+
-		"\2\2\u0285\u0283\3\2\2\2\u0285\u0284\3\2\2\2\u0286\177\3\2\2\2\u0287\u0288"+
-		"\7\30\2\2\u0288\u0289\5N(\2\u0289\u028a\7B\2\2\u028a\u0081\3\2\2\2\u028b"+
-		"\u028c\7\31\2\2\u028c\u028d\5N(\2\u028d\u028e\7B\2\2\u028e\u0083\3\2\2"+
-		"\2\u028f\u0290\7\32\2\2\u0290\u0291\5N(\2\u0291\u0292\7B\2\2\u0292\u0085"+
-		"\3\2\2\2\u0293\u0294\7\33\2\2\u0294\u0295\5N(\2\u0295\u0296\7B\2\2\u0296"+
-		"\u0087\3\2\2\2\u0297\u0298\7\22\2\2\u0298\u029d\5<\37\2\u0299\u029a\7"+
-		"C\2\2\u029a\u029c\5<\37\2\u029b\u0299\3\2\2\2\u029c\u029f\3\2\2\2\u029d"+
-		"\u029b\3\2\2\2\u029d\u029e\3\2\2\2\u029e\u02a0\3\2\2\2\u029f\u029d\3\2"+
-		"\2\2\u02a0\u02a1\7B\2\2\u02a1\u0089\3\2\2\2\u02a2\u02a3\7\34\2\2\u02a3"+
-		"\u02a4\5N(\2\u02a4\u02a5\7B\2\2\u02a5\u008b\3\2\2\2\u02a6\u02a7\7\23\2"+
-		"\2\u02a7\u02ac\5<\37\2\u02a8\u02a9\7C\2\2\u02a9\u02ab\5<\37\2\u02aa\u02a8"+
-		"\3\2\2\2\u02ab\u02ae\3\2\2\2\u02ac\u02aa\3\2\2\2\u02ac\u02ad\3\2\2\2\u02ad"+
-		"\u02af\3\2\2\2\u02ae\u02ac\3\2\2\2\u02af\u02b0\7B\2\2\u02b0\u008d\3\2"+
-		"\2\2\u02b1\u02b2\7\24\2\2\u02b2\u02b3\5L\'\2\u02b3\u02b4\7B\2\2\u02b4"+
-		"\u008f\3\2\2\2\u02b5\u02b6\7\35\2\2\u02b6\u02b7\5P)\2\u02b7\u02b8\7B\2"+
-		"\2\u02b8\u0091\3\2\2\2\u02b9\u02ba\7\36\2\2\u02ba\u02bb\5P)\2\u02bb\u02bc"+
-		"\7B\2\2\u02bc\u0093\3\2\2\2\u02bd\u02be\7\37\2\2\u02be\u02bf\5P)\2\u02bf"+
-		"\u02c0\7B\2\2\u02c0\u0095\3\2\2\2\u02c1\u02c2\7\25\2\2\u02c2\u02c3\5L"+
-		"\'\2\u02c3\u02c4\7B\2\2\u02c4\u0097\3\2\2\2\u02c5\u02c6\7\26\2\2\u02c6"+
-		"\u02c7\5L\'\2\u02c7\u02c8\7C\2\2\u02c8\u02c9\5L\'\2\u02c9\u02ca\7B\2\2"+
-		"\u02ca\u0099\3\2\2\2\u02cb\u02cc\7\27\2\2\u02cc\u02cd\5L\'\2\u02cd\u02ce"+
-		"\7C\2\2\u02ce\u02d1\5L\'\2\u02cf\u02d0\7C\2\2\u02d0\u02d2\5L\'\2\u02d1"+
-		"\u02cf\3\2\2\2\u02d1\u02d2\3\2\2\2\u02d2\u02d3\3\2\2\2\u02d3\u02d4\7B"+
-		"\2\2\u02d4\u009b\3\2\2\2\u02d5\u02d6\7 \2\2\u02d6\u02d7\5L\'\2\u02d7\u02d8"+
-		"\7B\2\2\u02d8\u009d\3\2\2\2\u02d9\u02da\7!\2\2\u02da\u02db\5L\'\2\u02db"+
-		"\u02dc\7B\2\2\u02dc\u009f\3\2\2\2\u02dd\u02de\7\"\2\2\u02de\u02df\5L\'"+
-		"\2\u02df\u02e0\7B\2\2\u02e0\u00a1\3\2\2\2\u02e1\u02e8\5\u009cO\2\u02e2"+
-		"\u02e8\5\u009eP\2\u02e3\u02e8\5\u00a0Q\2\u02e4\u02e8\5\u00a4S\2\u02e5"+
-		"\u02e8\5\u00a6T\2\u02e6\u02e8\5\u00a8U\2\u02e7\u02e1\3\2\2\2\u02e7\u02e2"+
-		"\3\2\2\2\u02e7\u02e3\3\2\2\2\u02e7\u02e4\3\2\2\2\u02e7\u02e5\3\2\2\2\u02e7"+
-		"\u02e6\3\2\2\2\u02e8\u00a3\3\2\2\2\u02e9\u02ea\7#\2\2\u02ea\u02eb\5L\'"+
-		"\2\u02eb\u02ec\7B\2\2\u02ec\u00a5\3\2\2\2\u02ed\u02ee\7$\2\2\u02ee\u02f1"+
-		"\5L\'\2\u02ef\u02f0\7C\2\2\u02f0\u02f2\5L\'\2\u02f1\u02ef\3\2\2\2\u02f1"+
-		"\u02f2\3\2\2\2\u02f2\u02f3\3\2\2\2\u02f3\u02f4\7B\2\2\u02f4\u00a7\3\2"+
-		"\2\2\u02f5\u02f6\7%\2\2\u02f6\u02f7\5L\'\2\u02f7\u02f8\7C\2\2\u02f8\u02f9"+
-		"\5L\'\2\u02f9\u02fa\7C\2\2\u02fa\u02fb\5L\'\2\u02fb\u02fc\7B\2\2\u02fc"+
-		"\u00a9\3\2\2\2\u02fd\u02fe\7\'\2\2\u02fe\u02ff\5<\37\2\u02ff\u0300\7C"+
-		"\2\2\u0300\u0301\5<\37\2\u0301\u0302\7C\2\2\u0302\u0303\5<\37\2\u0303"+
-		"\u0304\7B\2\2\u0304\u00ab\3\2\2\2\u0305\u0306\7)\2\2\u0306\u0307\5P)\2"+
-		"\u0307\u0308\7B\2\2\u0308\u00ad\3\2\2\2\u0309\u030a\5\u00b0Y\2\u030a\u00af"+
-		"\3\2\2\2\u030b\u030c\7&\2\2\u030c\u030d\5L\'\2\u030d\u030e\7C\2\2\u030e"+
-		"\u0311\5<\37\2\u030f\u0310\7C\2\2\u0310\u0312\5<\37\2\u0311\u030f\3\2"+
-		"\2\2\u0311\u0312\3\2\2\2\u0312\u0313\3\2\2\2\u0313\u0314\7B\2\2\u0314"+
-		"\u00b1\3\2\2\2\u0315\u031c\5\u00aaV\2\u0316\u031c\5\u00b4[\2\u0317\u031c"+
-		"\5\u00acW\2\u0318\u031c\5\u00b6\\\2\u0319\u031c\5\u00b8]\2\u031a\u031c"+
-		"\5\u00ba^\2\u031b\u0315\3\2\2\2\u031b\u0316\3\2\2\2\u031b\u0317\3\2\2"+
-		"\2\u031b\u0318\3\2\2\2\u031b\u0319\3\2\2\2\u031b\u031a\3\2\2\2\u031c\u00b3"+
-		"\3\2\2\2\u031d\u031e\7(\2\2\u031e\u031f\5N(\2\u031f\u0320\7C\2\2\u0320"+
-		"\u0321\5<\37\2\u0321\u0322\7C\2\2\u0322\u0323\5<\37\2\u0323\u0324\7C\2"+
-		"\2\u0324\u0325\5<\37\2\u0325\u0326\7B\2\2\u0326\u00b5\3\2\2\2\u0327\u0328"+
-		"\7*\2\2\u0328\u0329\5P)\2\u0329\u032a\7B\2\2\u032a\u00b7\3\2\2\2\u032b"+
-		"\u032c\t\4\2\2\u032c\u032d\7B\2\2\u032d\u00b9\3\2\2\2\u032e\u032f\7-\2"+
-		"\2\u032f\u0330\7B\2\2\u0330\u00bb\3\2\2\2\u0331\u0332\5\u00be`\2\u0332"+
-		"\u00bd\3\2\2\2\u0333\u0334\7.\2\2\u0334\u0335\5L\'\2\u0335\u0336\7C\2"+
-		"\2\u0336\u0337\5\u00c0a\2\u0337\u0338\7B\2\2\u0338\u00bf\3\2\2\2\u0339"+
-		"\u033a\t\5\2\2\u033a\u00c1\3\2\2\2\u033b\u033e\5\u00c6d\2\u033c\u033e"+
-		"\5\u00ceh\2\u033d\u033b\3\2\2\2\u033d\u033c\3\2\2\2\u033e\u00c3\3\2\2"+
-		"\2\u033f\u0342\5\u00c8e\2\u0340\u0342\5\u00d0i\2\u0341\u033f\3\2\2\2\u0341"+
-		"\u0340\3\2\2\2\u0342\u00c5\3\2\2\2\u0343\u0344\7D\2\2\u0344\u00c7\3\2"+
-		"\2\2\u0345\u0346\7E\2\2\u0346\u00c9\3\2\2\2\u0347\u0348\7F\2\2\u0348\u00cb"+
-		"\3\2\2\2\u0349\u034a\7J\2\2\u034a\u00cd\3\2\2\2\u034b\u034c\7I\2\2\u034c"+
-		"\u00cf\3\2\2\2\u034d\u034e\7H\2\2\u034e\u00d1\3\2\2\2\u034f\u0350\5\u00d4"+
-		"k\2\u0350\u00d3\3\2\2\2\u0351\u0352\7G\2\2\u0352\u00d5\3\2\2\2\u0353\u0357"+
-		"\7M\2\2\u0354\u0357\5\u00d8m\2\u0355\u0357\7N\2\2\u0356\u0353\3\2\2\2"+
-		"\u0356\u0354\3\2\2\2\u0356\u0355\3\2\2\2\u0357\u00d7\3\2\2\2\u0358\u0359"+
-		"\7L\2\2\u0359\u00d9\3\2\2\2\u035a\u035b\7>\2\2\u035b\u035c\5\u00dco\2"+
-		"\u035c\u00db\3\2\2\2\u035d\u035e\5\u00d6l\2\u035e\u00dd\3\2\2\2:\u00ef"+
-		"\u00f3\u00fa\u0102\u010a\u0112\u0117\u011b\u011e\u0122\u012a\u0133\u0138"+
-		"\u013e\u014b\u0150\u0156\u015c\u0162\u016b\u0174\u0185\u0197\u01a4\u01a7"+
-		"\u01b0\u01b6\u01ba\u01c0\u01c8\u01d3\u01d9\u01df\u01e6\u01ee\u01f9\u0216"+
-		"\u022a\u0237\u0240\u0249\u0253\u025e\u0269\u0274\u0285\u029d\u02ac\u02d1"+
-		"\u02e7\u02f1\u0311\u031b\u033d\u0341\u0356";
+		"k\4l\tl\4m\tm\4n\tn\4o\to\3\2\3\2\3\2\3\2\5\2\u00e3\n\2\3\3\3\3\3\3\3"+
+		"\3\3\3\3\3\3\3\3\3\3\3\3\3\3\3\3\3\6\3\u00f1\n\3\r\3\16\3\u00f2\3\3\3"+
+		"\3\5\3\u00f7\n\3\3\4\3\4\3\4\7\4\u00fc\n\4\f\4\16\4\u00ff\13\4\3\5\3\5"+
+		"\3\5\7\5\u0104\n\5\f\5\16\5\u0107\13\5\3\6\3\6\3\6\7\6\u010c\n\6\f\6\16"+
+		"\6\u010f\13\6\3\7\3\7\3\7\3\7\3\7\5\7\u0116\n\7\3\7\3\7\3\7\5\7\u011b"+
+		"\n\7\7\7\u011d\n\7\f\7\16\7\u0120\13\7\5\7\u0122\n\7\3\b\3\b\5\b\u0126"+
+		"\n\b\3\b\3\b\3\b\3\b\3\b\3\t\5\t\u012e\n\t\3\t\3\t\3\n\3\n\3\n\7\n\u0135"+
+		"\n\n\f\n\16\n\u0138\13\n\3\13\3\13\5\13\u013c\n\13\3\13\3\13\3\f\3\f\5"+
+		"\f\u0142\n\f\3\f\3\f\3\r\3\r\3\16\3\16\3\17\3\17\3\17\6\17\u014d\n\17"+
+		"\r\17\16\17\u014e\3\20\3\20\3\20\5\20\u0154\n\20\3\20\3\20\7\20\u0158"+
+		"\n\20\f\20\16\20\u015b\13\20\3\21\3\21\3\21\5\21\u0160\n\21\3\21\3\21"+
+		"\7\21\u0164\n\21\f\21\16\21\u0167\13\21\3\22\3\22\3\22\3\22\7\22\u016d"+
+		"\n\22\f\22\16\22\u0170\13\22\3\23\3\23\3\23\3\23\3\23\3\23\5\23\u0178"+
+		"\n\23\3\24\3\24\3\24\3\24\3\25\3\25\3\25\3\26\3\26\3\26\3\27\3\27\3\27"+
+		"\3\27\3\27\5\27\u0189\n\27\3\30\3\30\3\31\3\31\3\32\3\32\3\33\3\33\3\34"+
+		"\3\34\3\35\3\35\3\35\3\35\6\35\u0199\n\35\r\35\16\35\u019a\3\35\3\35\3"+
+		"\35\3\35\3\35\3\35\3\35\3\35\3\35\7\35\u01a6\n\35\f\35\16\35\u01a9\13"+
+		"\35\5\35\u01ab\n\35\3\36\3\36\3\36\3\36\3\36\3\36\3\36\5\36\u01b4\n\36"+
+		"\3\37\3\37\3\37\3\37\5\37\u01ba\n\37\3 \3 \5 \u01be\n \3!\3!\3\"\3\"\5"+
+		"\"\u01c4\n\"\3#\3#\3#\3#\3#\3#\5#\u01cc\n#\3$\3$\3%\3%\3&\3&\3\'\3\'\3"+
+		"\'\5\'\u01d7\n\'\3(\3(\3(\3(\5(\u01dd\n(\3)\3)\3)\3)\5)\u01e3\n)\3*\3"+
+		"*\3*\3*\3*\5*\u01ea\n*\3+\3+\3,\3,\3-\3-\5-\u01f2\n-\3.\3.\3/\3/\3\60"+
+		"\3\60\3\60\3\60\3\60\5\60\u01fd\n\60\3\60\3\60\3\61\3\61\3\61\3\61\3\62"+
+		"\3\62\3\62\3\62\3\63\3\63\3\63\3\63\3\63\3\63\3\63\3\63\3\63\3\63\3\63"+
+		"\3\63\3\63\3\63\3\63\3\63\3\63\5\63\u021a\n\63\3\64\3\64\3\64\3\64\3\65"+
+		"\3\65\3\65\3\65\3\66\3\66\3\66\3\66\3\66\3\66\3\67\3\67\3\67\3\67\5\67"+
+		"\u022e\n\67\3\67\3\67\38\38\38\38\39\39\39\39\39\59\u023b\n9\39\39\3:"+
+		"\3:\3:\3:\3:\5:\u0244\n:\3:\3:\3;\3;\3;\3;\3;\5;\u024d\n;\3;\3;\3<\3<"+
+		"\3<\3<\7<\u0255\n<\f<\16<\u0258\13<\3<\3<\3=\3=\3=\3=\7=\u0260\n=\f=\16"+
+		"=\u0263\13=\3=\3=\3>\3>\3>\3>\7>\u026b\n>\f>\16>\u026e\13>\3>\3>\3?\3"+
+		"?\3?\3?\7?\u0276\n?\f?\16?\u0279\13?\3?\3?\3@\3@\3@\3@\3@\3@\3@\3@\3@"+
+		"\3@\3@\3@\5@\u0289\n@\3A\3A\3A\3A\3B\3B\3B\3B\3C\3C\3C\3C\3D\3D\3D\3D"+
+		"\3E\3E\3E\3E\7E\u029f\nE\fE\16E\u02a2\13E\3E\3E\3F\3F\3F\3F\3G\3G\3G\3"+
+		"G\7G\u02ae\nG\fG\16G\u02b1\13G\3G\3G\3H\3H\3H\3H\3I\3I\3I\3I\3J\3J\3J"+
+		"\3J\3K\3K\3K\3K\3L\3L\3L\3L\3M\3M\3M\3M\3M\3M\3N\3N\3N\3N\3N\3N\5N\u02d5"+
+		"\nN\3N\3N\3O\3O\3O\3O\3P\3P\3P\3P\3Q\3Q\3Q\3Q\3R\3R\3R\3R\3R\3R\5R\u02eb"+
+		"\nR\3S\3S\3S\3S\3T\3T\3T\3T\5T\u02f5\nT\3T\3T\3U\3U\3U\3U\3U\3U\3U\3U"+
+		"\3V\3V\3V\3V\3V\3V\3V\3V\3W\3W\3W\3W\3X\3X\3Y\3Y\3Y\3Y\3Y\3Y\5Y\u0315"+
+		"\nY\3Y\3Y\3Z\3Z\3Z\3Z\3Z\3Z\5Z\u031f\nZ\3[\3[\3[\3[\3[\3[\3[\3[\3[\3["+
+		"\3\\\3\\\3\\\3\\\3]\3]\3]\3^\3^\3^\3_\3_\3`\3`\3`\3`\3`\3`\3a\3a\3b\3"+
+		"b\5b\u0341\nb\3c\3c\5c\u0345\nc\3d\3d\3e\3e\3f\3f\3g\3g\3h\3h\3i\3i\3"+
+		"j\3j\3k\3k\3l\3l\3l\5l\u035a\nl\3m\3m\3n\3n\3n\3o\3o\3o\2\2p\2\4\6\b\n"+
+		"\f\16\20\22\24\26\30\32\34\36 \"$&(*,.\60\62\64\668:<>@BDFHJLNPRTVXZ\\"+
+		"^`bdfhjlnprtvxz|~\u0080\u0082\u0084\u0086\u0088\u008a\u008c\u008e\u0090"+
+		"\u0092\u0094\u0096\u0098\u009a\u009c\u009e\u00a0\u00a2\u00a4\u00a6\u00a8"+
+		"\u00aa\u00ac\u00ae\u00b0\u00b2\u00b4\u00b6\u00b8\u00ba\u00bc\u00be\u00c0"+
+		"\u00c2\u00c4\u00c6\u00c8\u00ca\u00cc\u00ce\u00d0\u00d2\u00d4\u00d6\u00d8"+
+		"\u00da\u00dc\2\6\3\2\65\66\3\2\67:\3\2+,\4\2KKMM\u0373\2\u00e2\3\2\2\2"+
+		"\4\u00f6\3\2\2\2\6\u00f8\3\2\2\2\b\u0100\3\2\2\2\n\u0108\3\2\2\2\f\u0121"+
+		"\3\2\2\2\16\u0125\3\2\2\2\20\u012d\3\2\2\2\22\u0131\3\2\2\2\24\u013b\3"+
+		"\2\2\2\26\u0141\3\2\2\2\30\u0145\3\2\2\2\32\u0147\3\2\2\2\34\u0149\3\2"+
+		"\2\2\36\u0150\3\2\2\2 \u015c\3\2\2\2\"\u0168\3\2\2\2$\u0177\3\2\2\2&\u0179"+
+		"\3\2\2\2(\u017d\3\2\2\2*\u0180\3\2\2\2,\u0188\3\2\2\2.\u018a\3\2\2\2\60"+
+		"\u018c\3\2\2\2\62\u018e\3\2\2\2\64\u0190\3\2\2\2\66\u0192\3\2\2\28\u01aa"+
+		"\3\2\2\2:\u01b3\3\2\2\2<\u01b9\3\2\2\2>\u01bd\3\2\2\2@\u01bf\3\2\2\2B"+
+		"\u01c3\3\2\2\2D\u01cb\3\2\2\2F\u01cd\3\2\2\2H\u01cf\3\2\2\2J\u01d1\3\2"+
+		"\2\2L\u01d6\3\2\2\2N\u01dc\3\2\2\2P\u01e2\3\2\2\2R\u01e9\3\2\2\2T\u01eb"+
+		"\3\2\2\2V\u01ed\3\2\2\2X\u01f1\3\2\2\2Z\u01f3\3\2\2\2\\\u01f5\3\2\2\2"+
+		"^\u01f7\3\2\2\2`\u0200\3\2\2\2b\u0204\3\2\2\2d\u0219\3\2\2\2f\u021b\3"+
+		"\2\2\2h\u021f\3\2\2\2j\u0223\3\2\2\2l\u0229\3\2\2\2n\u0231\3\2\2\2p\u0235"+
+		"\3\2\2\2r\u023e\3\2\2\2t\u0247\3\2\2\2v\u0250\3\2\2\2x\u025b\3\2\2\2z"+
+		"\u0266\3\2\2\2|\u0271\3\2\2\2~\u0288\3\2\2\2\u0080\u028a\3\2\2\2\u0082"+
+		"\u028e\3\2\2\2\u0084\u0292\3\2\2\2\u0086\u0296\3\2\2\2\u0088\u029a\3\2"+
+		"\2\2\u008a\u02a5\3\2\2\2\u008c\u02a9\3\2\2\2\u008e\u02b4\3\2\2\2\u0090"+
+		"\u02b8\3\2\2\2\u0092\u02bc\3\2\2\2\u0094\u02c0\3\2\2\2\u0096\u02c4\3\2"+
+		"\2\2\u0098\u02c8\3\2\2\2\u009a\u02ce\3\2\2\2\u009c\u02d8\3\2\2\2\u009e"+
+		"\u02dc\3\2\2\2\u00a0\u02e0\3\2\2\2\u00a2\u02ea\3\2\2\2\u00a4\u02ec\3\2"+
+		"\2\2\u00a6\u02f0\3\2\2\2\u00a8\u02f8\3\2\2\2\u00aa\u0300\3\2\2\2\u00ac"+
+		"\u0308\3\2\2\2\u00ae\u030c\3\2\2\2\u00b0\u030e\3\2\2\2\u00b2\u031e\3\2"+
+		"\2\2\u00b4\u0320\3\2\2\2\u00b6\u032a\3\2\2\2\u00b8\u032e\3\2\2\2\u00ba"+
+		"\u0331\3\2\2\2\u00bc\u0334\3\2\2\2\u00be\u0336\3\2\2\2\u00c0\u033c\3\2"+
+		"\2\2\u00c2\u0340\3\2\2\2\u00c4\u0344\3\2\2\2\u00c6\u0346\3\2\2\2\u00c8"+
+		"\u0348\3\2\2\2\u00ca\u034a\3\2\2\2\u00cc\u034c\3\2\2\2\u00ce\u034e\3\2"+
+		"\2\2\u00d0\u0350\3\2\2\2\u00d2\u0352\3\2\2\2\u00d4\u0354\3\2\2\2\u00d6"+
+		"\u0359\3\2\2\2\u00d8\u035b\3\2\2\2\u00da\u035d\3\2\2\2\u00dc\u0360\3\2"+
+		"\2\2\u00de\u00e3\5\4\3\2\u00df\u00e0\5\6\4\2\u00e0\u00e1\7\2\2\3\u00e1"+
+		"\u00e3\3\2\2\2\u00e2\u00de\3\2\2\2\u00e2\u00df\3\2\2\2\u00e3\3\3\2\2\2"+
+		"\u00e4\u00e5\5F$\2\u00e5\u00e6\7\2\2\3\u00e6\u00f7\3\2\2\2\u00e7\u00e8"+
+		"\5D#\2\u00e8\u00e9\7\2\2\3\u00e9\u00f7\3\2\2\2\u00ea\u00eb\5\22\n\2\u00eb"+
+		"\u00ec\7\2\2\3\u00ec\u00f7\3\2\2\2\u00ed\u00f0\5B\"\2\u00ee\u00ef\7C\2"+
+		"\2\u00ef\u00f1\5B\"\2\u00f0\u00ee\3\2\2\2\u00f1\u00f2\3\2\2\2\u00f2\u00f0"+
+		"\3\2\2\2\u00f2\u00f3\3\2\2\2\u00f3\u00f4\3\2\2\2\u00f4\u00f5\7\2\2\3\u00f5"+
+		"\u00f7\3\2\2\2\u00f6\u00e4\3\2\2\2\u00f6\u00e7\3\2\2\2\u00f6\u00ea\3\2"+
+		"\2\2\u00f6\u00ed\3\2\2\2\u00f7\5\3\2\2\2\u00f8\u00fd\5\b\5\2\u00f9\u00fa"+
+		"\7\62\2\2\u00fa\u00fc\5\b\5\2\u00fb\u00f9\3\2\2\2\u00fc\u00ff\3\2\2\2"+
+		"\u00fd\u00fb\3\2\2\2\u00fd\u00fe\3\2\2\2\u00fe\7\3\2\2\2\u00ff\u00fd\3"+
+		"\2\2\2\u0100\u0105\5\n\6\2\u0101\u0102\7\61\2\2\u0102\u0104\5\n\6\2\u0103"+
+		"\u0101\3\2\2\2\u0104\u0107\3\2\2\2\u0105\u0103\3\2\2\2\u0105\u0106\3\2"+
+		"\2\2\u0106\t\3\2\2\2\u0107\u0105\3\2\2\2\u0108\u010d\5\f\7\2\u0109\u010a"+
+		"\t\2\2\2\u010a\u010c\5\f\7\2\u010b\u0109\3\2\2\2\u010c\u010f\3\2\2\2\u010d"+
+		"\u010b\3\2\2\2\u010d\u010e\3\2\2\2\u010e\13\3\2\2\2\u010f\u010d\3\2\2"+
+		"\2\u0110\u0122\5\16\b\2\u0111\u0122\5\24\13\2\u0112\u0122\5\26\f\2\u0113"+
+		"\u0116\5\34\17\2\u0114\u0116\5\36\20\2\u0115\u0113\3\2\2\2\u0115\u0114"+
+		"\3\2\2\2\u0116\u011e\3\2\2\2\u0117\u011a\t\3\2\2\u0118\u011b\5\34\17\2"+
+		"\u0119\u011b\5\36\20\2\u011a\u0118\3\2\2\2\u011a\u0119\3\2\2\2\u011b\u011d"+
+		"\3\2\2\2\u011c\u0117\3\2\2\2\u011d\u0120\3\2\2\2\u011e\u011c\3\2\2\2\u011e"+
+		"\u011f\3\2\2\2\u011f\u0122\3\2\2\2\u0120\u011e\3\2\2\2\u0121\u0110\3\2"+
+		"\2\2\u0121\u0111\3\2\2\2\u0121\u0112\3\2\2\2\u0121\u0115\3\2\2\2\u0122"+
+		"\r\3\2\2\2\u0123\u0126\5\34\17\2\u0124\u0126\5\36\20\2\u0125\u0123\3\2"+
+		"\2\2\u0125\u0124\3\2\2\2\u0126\u0127\3\2\2\2\u0127\u0128\5\20\t\2\u0128"+
+		"\u0129\7A\2\2\u0129\u012a\5\22\n\2\u012a\u012b\7B\2\2\u012b\17\3\2\2\2"+
+		"\u012c\u012e\7\63\2\2\u012d\u012c\3\2\2\2\u012d\u012e\3\2\2\2\u012e\u012f"+
+		"\3\2\2\2\u012f\u0130\7\64\2\2\u0130\21\3\2\2\2\u0131\u0136\5D#\2\u0132"+
+		"\u0133\7C\2\2\u0133\u0135\5D#\2\u0134\u0132\3\2\2\2\u0135\u0138\3\2\2"+
+		"\2\u0136\u0134\3\2\2\2\u0136\u0137\3\2\2\2\u0137\23\3\2\2\2\u0138\u0136"+
+		"\3\2\2\2\u0139\u013c\5\34\17\2\u013a\u013c\5\36\20\2\u013b\u0139\3\2\2"+
+		"\2\u013b\u013a\3\2\2\2\u013c\u013d\3\2\2\2\u013d\u013e\5\30\r\2\u013e"+
+		"\25\3\2\2\2\u013f\u0142\5\34\17\2\u0140\u0142\5\36\20\2\u0141\u013f\3"+
+		"\2\2\2\u0141\u0140\3\2\2\2\u0142\u0143\3\2\2\2\u0143\u0144\5\32\16\2\u0144"+
+		"\27\3\2\2\2\u0145\u0146\7/\2\2\u0146\31\3\2\2\2\u0147\u0148\7\60\2\2\u0148"+
+		"\33\3\2\2\2\u0149\u014c\5\36\20\2\u014a\u014b\7;\2\2\u014b\u014d\5\36"+
+		"\20\2\u014c\u014a\3\2\2\2\u014d\u014e\3\2\2\2\u014e\u014c\3\2\2\2\u014e"+
+		"\u014f\3\2\2\2\u014f\35\3\2\2\2\u0150\u0159\5 \21\2\u0151\u0154\5.\30"+
+		"\2\u0152\u0154\5\60\31\2\u0153\u0151\3\2\2\2\u0153\u0152\3\2\2\2\u0154"+
+		"\u0155\3\2\2\2\u0155\u0156\5 \21\2\u0156\u0158\3\2\2\2\u0157\u0153\3\2"+
+		"\2\2\u0158\u015b\3\2\2\2\u0159\u0157\3\2\2\2\u0159\u015a\3\2\2\2\u015a"+
+		"\37\3\2\2\2\u015b\u0159\3\2\2\2\u015c\u0165\5\"\22\2\u015d\u0160\5\62"+
+		"\32\2\u015e\u0160\5\64\33\2\u015f\u015d\3\2\2\2\u015f\u015e\3\2\2\2\u0160"+
+		"\u0161\3\2\2\2\u0161\u0162\5\"\22\2\u0162\u0164\3\2\2\2\u0163\u015f\3"+
+		"\2\2\2\u0164\u0167\3\2\2\2\u0165\u0163\3\2\2\2\u0165\u0166\3\2\2\2\u0166"+
+		"!\3\2\2\2\u0167\u0165\3\2\2\2\u0168\u016e\5$\23\2\u0169\u016a\5\66\34"+
+		"\2\u016a\u016b\5$\23\2\u016b\u016d\3\2\2\2\u016c\u0169\3\2\2\2\u016d\u0170"+
+		"\3\2\2\2\u016e\u016c\3\2\2\2\u016e\u016f\3\2\2\2\u016f#\3\2\2\2\u0170"+
+		"\u016e\3\2\2\2\u0171\u0178\5&\24\2\u0172\u0178\5R*\2\u0173\u0178\5D#\2"+
+		"\u0174\u0178\5F$\2\u0175\u0178\5(\25\2\u0176\u0178\5*\26\2\u0177\u0171"+
+		"\3\2\2\2\u0177\u0172\3\2\2\2\u0177\u0173\3\2\2\2\u0177\u0174\3\2\2\2\u0177"+
+		"\u0175\3\2\2\2\u0177\u0176\3\2\2\2\u0178%\3\2\2\2\u0179\u017a\7A\2\2\u017a"+
+		"\u017b\5\6\4\2\u017b\u017c\7B\2\2\u017c\'\3\2\2\2\u017d\u017e\7>\2\2\u017e"+
+		"\u017f\5$\23\2\u017f)\3\2\2\2\u0180\u0181\7\63\2\2\u0181\u0182\5$\23\2"+
+		"\u0182+\3\2\2\2\u0183\u0189\5.\30\2\u0184\u0189\5\60\31\2\u0185\u0189"+
+		"\5\62\32\2\u0186\u0189\5\64\33\2\u0187\u0189\5\66\34\2\u0188\u0183\3\2"+
+		"\2\2\u0188\u0184\3\2\2\2\u0188\u0185\3\2\2\2\u0188\u0186\3\2\2\2\u0188"+
+		"\u0187\3\2\2\2\u0189-\3\2\2\2\u018a\u018b\7=\2\2\u018b/\3\2\2\2\u018c"+
+		"\u018d\7>\2\2\u018d\61\3\2\2\2\u018e\u018f\7?\2\2\u018f\63\3\2\2\2\u0190"+
+		"\u0191\7@\2\2\u0191\65\3\2\2\2\u0192\u0193\7<\2\2\u0193\67\3\2\2\2\u0194"+
+		"\u0198\5:\36\2\u0195\u0196\5,\27\2\u0196\u0197\5:\36\2\u0197\u0199\3\2"+
+		"\2\2\u0198\u0195\3\2\2\2\u0199\u019a\3\2\2\2\u019a\u0198\3\2\2\2\u019a"+
+		"\u019b\3\2\2\2\u019b\u01ab\3\2\2\2\u019c\u019d\7A\2\2\u019d\u019e\5<\37"+
+		"\2\u019e\u019f\7B\2\2\u019f\u01ab\3\2\2\2\u01a0\u01a1\5\60\31\2\u01a1"+
+		"\u01a7\5:\36\2\u01a2\u01a3\5,\27\2\u01a3\u01a4\5:\36\2\u01a4\u01a6\3\2"+
+		"\2\2\u01a5\u01a2\3\2\2\2\u01a6\u01a9\3\2\2\2\u01a7\u01a5\3\2\2\2\u01a7"+
+		"\u01a8\3\2\2\2\u01a8\u01ab\3\2\2\2\u01a9\u01a7\3\2\2\2\u01aa\u0194\3\2"+
+		"\2\2\u01aa\u019c\3\2\2\2\u01aa\u01a0\3\2\2\2\u01ab9\3\2\2\2\u01ac\u01b4"+
+		"\5> \2\u01ad\u01b4\5J&\2\u01ae\u01b4\5R*\2\u01af\u01b0\7A\2\2\u01b0\u01b1"+
+		"\5<\37\2\u01b1\u01b2\7B\2\2\u01b2\u01b4\3\2\2\2\u01b3\u01ac\3\2\2\2\u01b3"+
+		"\u01ad\3\2\2\2\u01b3\u01ae\3\2\2\2\u01b3\u01af\3\2\2\2\u01b4;\3\2\2\2"+
+		"\u01b5\u01ba\5> \2\u01b6\u01ba\5J&\2\u01b7\u01ba\5R*\2\u01b8\u01ba\58"+
+		"\35\2\u01b9\u01b5\3\2\2\2\u01b9\u01b6\3\2\2\2\u01b9\u01b7\3\2\2\2\u01b9"+
+		"\u01b8\3\2\2\2\u01ba=\3\2\2\2\u01bb\u01be\5\u00dan\2\u01bc\u01be\5\u00dc"+
+		"o\2\u01bd\u01bb\3\2\2\2\u01bd\u01bc\3\2\2\2\u01be?\3\2\2\2\u01bf\u01c0"+
+		"\5\u00dco\2\u01c0A\3\2\2\2\u01c1\u01c4\5F$\2\u01c2\u01c4\5D#\2\u01c3\u01c1"+
+		"\3\2\2\2\u01c3\u01c2\3\2\2\2\u01c4C\3\2\2\2\u01c5\u01cc\5\u00d6l\2\u01c6"+
+		"\u01cc\5\u00dan\2\u01c7\u01cc\5\u00d2j\2\u01c8\u01cc\5\u00c2b\2\u01c9"+
+		"\u01cc\5\u00c4c\2\u01ca\u01cc\5\u00caf\2\u01cb\u01c5\3\2\2\2\u01cb\u01c6"+
+		"\3\2\2\2\u01cb\u01c7\3\2\2\2\u01cb\u01c8\3\2\2\2\u01cb\u01c9\3\2\2\2\u01cb"+
+		"\u01ca\3\2\2\2\u01ccE\3\2\2\2\u01cd\u01ce\5H%\2\u01ceG\3\2\2\2\u01cf\u01d0"+
+		"\7O\2\2\u01d0I\3\2\2\2\u01d1\u01d2\5F$\2\u01d2K\3\2\2\2\u01d3\u01d7\5"+
+		"F$\2\u01d4\u01d7\5\u00d2j\2\u01d5\u01d7\5R*\2\u01d6\u01d3\3\2\2\2\u01d6"+
+		"\u01d4\3\2\2\2\u01d6\u01d5\3\2\2\2\u01d7M\3\2\2\2\u01d8\u01dd\5\u00c2"+
+		"b\2\u01d9\u01dd\5F$\2\u01da\u01dd\5\u00dco\2\u01db\u01dd\5R*\2\u01dc\u01d8"+
+		"\3\2\2\2\u01dc\u01d9\3\2\2\2\u01dc\u01da\3\2\2\2\u01dc\u01db\3\2\2\2\u01dd"+
+		"O\3\2\2\2\u01de\u01e3\5\u00c4c\2\u01df\u01e3\5F$\2\u01e0\u01e3\5\u00dc"+
+		"o\2\u01e1\u01e3\5R*\2\u01e2\u01de\3\2\2\2\u01e2\u01df\3\2\2\2\u01e2\u01e0"+
+		"\3\2\2\2\u01e2\u01e1\3\2\2\2\u01e3Q\3\2\2\2\u01e4\u01ea\5T+\2\u01e5\u01ea"+
+		"\5V,\2\u01e6\u01ea\5X-\2\u01e7\u01ea\5Z.\2\u01e8\u01ea\5\\/\2\u01e9\u01e4"+
+		"\3\2\2\2\u01e9\u01e5\3\2\2\2\u01e9\u01e6\3\2\2\2\u01e9\u01e7\3\2\2\2\u01e9"+
+		"\u01e8\3\2\2\2\u01eaS\3\2\2\2\u01eb\u01ec\5~@\2\u01ecU\3\2\2\2\u01ed\u01ee"+
+		"\5d\63\2\u01eeW\3\2\2\2\u01ef\u01f2\5\u00a2R\2\u01f0\u01f2\5\u00aeX\2"+
+		"\u01f1\u01ef\3\2\2\2\u01f1\u01f0\3\2\2\2\u01f2Y\3\2\2\2\u01f3\u01f4\5"+
+		"\u00b2Z\2\u01f4[\3\2\2\2\u01f5\u01f6\5\u00bc_\2\u01f6]\3\2\2\2\u01f7\u01fc"+
+		"\7\3\2\2\u01f8\u01fd\5@!\2\u01f9\u01fd\5J&\2\u01fa\u01fd\5R*\2\u01fb\u01fd"+
+		"\58\35\2\u01fc\u01f8\3\2\2\2\u01fc\u01f9\3\2\2\2\u01fc\u01fa\3\2\2\2\u01fc"+
+		"\u01fb\3\2\2\2\u01fd\u01fe\3\2\2\2\u01fe\u01ff\7B\2\2\u01ff_\3\2\2\2\u0200"+
+		"\u0201\7\4\2\2\u0201\u0202\5<\37\2\u0202\u0203\7B\2\2\u0203a\3\2\2\2\u0204"+
+		"\u0205\7\5\2\2\u0205\u0206\5<\37\2\u0206\u0207\7B\2\2\u0207c\3\2\2\2\u0208"+
+		"\u021a\5^\60\2\u0209\u021a\5`\61\2\u020a\u021a\5b\62\2\u020b\u021a\5f"+
+		"\64\2\u020c\u021a\5h\65\2\u020d\u021a\5j\66\2\u020e\u021a\5l\67\2\u020f"+
+		"\u021a\5n8\2\u0210\u021a\5p9\2\u0211\u021a\5r:\2\u0212\u021a\5t;\2\u0213"+
+		"\u021a\5v<\2\u0214\u021a\5x=\2\u0215\u021a\5z>\2\u0216\u021a\5|?\2\u0217"+
+		"\u021a\5\u0088E\2\u0218\u021a\5\u008cG\2\u0219\u0208\3\2\2\2\u0219\u0209"+
+		"\3\2\2\2\u0219\u020a\3\2\2\2\u0219\u020b\3\2\2\2\u0219\u020c\3\2\2\2\u0219"+
+		"\u020d\3\2\2\2\u0219\u020e\3\2\2\2\u0219\u020f\3\2\2\2\u0219\u0210\3\2"+
+		"\2\2\u0219\u0211\3\2\2\2\u0219\u0212\3\2\2\2\u0219\u0213\3\2\2\2\u0219"+
+		"\u0214\3\2\2\2\u0219\u0215\3\2\2\2\u0219\u0216\3\2\2\2\u0219\u0217\3\2"+
+		"\2\2\u0219\u0218\3\2\2\2\u021ae\3\2\2\2\u021b\u021c\7\6\2\2\u021c\u021d"+
+		"\5<\37\2\u021d\u021e\7B\2\2\u021eg\3\2\2\2\u021f\u0220\7\7\2\2\u0220\u0221"+
+		"\5<\37\2\u0221\u0222\7B\2\2\u0222i\3\2\2\2\u0223\u0224\7\b\2\2\u0224\u0225"+
+		"\5<\37\2\u0225\u0226\7C\2\2\u0226\u0227\5<\37\2\u0227\u0228\7B\2\2\u0228"+
+		"k\3\2\2\2\u0229\u022a\7\t\2\2\u022a\u022d\5<\37\2\u022b\u022c\7C\2\2\u022c"+
+		"\u022e\5<\37\2\u022d\u022b\3\2\2\2\u022d\u022e\3\2\2\2\u022e\u022f\3\2"+
+		"\2\2\u022f\u0230\7B\2\2\u0230m\3\2\2\2\u0231\u0232\7\n\2\2\u0232\u0233"+
+		"\5<\37\2\u0233\u0234\7B\2\2\u0234o\3\2\2\2\u0235\u023a\7\13\2\2\u0236"+
+		"\u023b\5@!\2\u0237\u023b\5J&\2\u0238\u023b\5R*\2\u0239\u023b\58\35\2\u023a"+
+		"\u0236\3\2\2\2\u023a\u0237\3\2\2\2\u023a\u0238\3\2\2\2\u023a\u0239\3\2"+
+		"\2\2\u023b\u023c\3\2\2\2\u023c\u023d\7B\2\2\u023dq\3\2\2\2\u023e\u0243"+
+		"\7\f\2\2\u023f\u0244\5@!\2\u0240\u0244\5J&\2\u0241\u0244\5R*\2\u0242\u0244"+
+		"\58\35\2\u0243\u023f\3\2\2\2\u0243\u0240\3\2\2\2\u0243\u0241\3\2\2\2\u0243"+
+		"\u0242\3\2\2\2\u0244\u0245\3\2\2\2\u0245\u0246\7B\2\2\u0246s\3\2\2\2\u0247"+
+		"\u024c\7\r\2\2\u0248\u024d\5@!\2\u0249\u024d\5J&\2\u024a\u024d\5R*\2\u024b"+
+		"\u024d\58\35\2\u024c\u0248\3\2\2\2\u024c\u0249\3\2\2\2\u024c\u024a\3\2"+
+		"\2\2\u024c\u024b\3\2\2\2\u024d\u024e\3\2\2\2\u024e\u024f\7B\2\2\u024f"+
+		"u\3\2\2\2\u0250\u0251\7\16\2\2\u0251\u0256\5<\37\2\u0252\u0253\7C\2\2"+
+		"\u0253\u0255\5<\37\2\u0254\u0252\3\2\2\2\u0255\u0258\3\2\2\2\u0256\u0254"+
+		"\3\2\2\2\u0256\u0257\3\2\2\2\u0257\u0259\3\2\2\2\u0258\u0256\3\2\2\2\u0259"+
+		"\u025a\7B\2\2\u025aw\3\2\2\2\u025b\u025c\7\17\2\2\u025c\u0261\5<\37\2"+
+		"\u025d\u025e\7C\2\2\u025e\u0260\5<\37\2\u025f\u025d\3\2\2\2\u0260\u0263"+
+		"\3\2\2\2\u0261\u025f\3\2\2\2\u0261\u0262\3\2\2\2\u0262\u0264\3\2\2\2\u0263"+
+		"\u0261\3\2\2\2\u0264\u0265\7B\2\2\u0265y\3\2\2\2\u0266\u0267\7\20\2\2"+
+		"\u0267\u026c\5<\37\2\u0268\u0269\7C\2\2\u0269\u026b\5<\37\2\u026a\u0268"+
+		"\3\2\2\2\u026b\u026e\3\2\2\2\u026c\u026a\3\2\2\2\u026c\u026d\3\2\2\2\u026d"+
+		"\u026f\3\2\2\2\u026e\u026c\3\2\2\2\u026f\u0270\7B\2\2\u0270{\3\2\2\2\u0271"+
+		"\u0272\7\21\2\2\u0272\u0277\5<\37\2\u0273\u0274\7C\2\2\u0274\u0276\5<"+
+		"\37\2\u0275\u0273\3\2\2\2\u0276\u0279\3\2\2\2\u0277\u0275\3\2\2\2\u0277"+
+		"\u0278\3\2\2\2\u0278\u027a\3\2\2\2\u0279\u0277\3\2\2\2\u027a\u027b\7B"+
+		"\2\2\u027b}\3\2\2\2\u027c\u0289\5\u008eH\2\u027d\u0289\5\u0096L\2\u027e"+
+		"\u0289\5\u0098M\2\u027f\u0289\5\u009aN\2\u0280\u0289\5\u0080A\2\u0281"+
+		"\u0289\5\u0082B\2\u0282\u0289\5\u0084C\2\u0283\u0289\5\u0086D\2\u0284"+
+		"\u0289\5\u008aF\2\u0285\u0289\5\u0090I\2\u0286\u0289\5\u0092J\2\u0287"+
+		"\u0289\5\u0094K\2\u0288\u027c\3\2\2\2\u0288\u027d\3\2\2\2\u0288\u027e"+
+		"\3\2\2\2\u0288\u027f\3\2\2\2\u0288\u0280\3\2\2\2\u0288\u0281\3\2\2\2\u0288"+
+		"\u0282\3\2\2\2\u0288\u0283\3\2\2\2\u0288\u0284\3\2\2\2\u0288\u0285\3\2"+
+		"\2\2\u0288\u0286\3\2\2\2\u0288\u0287\3\2\2\2\u0289\177\3\2\2\2\u028a\u028b"+
+		"\7\30\2\2\u028b\u028c\5N(\2\u028c\u028d\7B\2\2\u028d\u0081\3\2\2\2\u028e"+
+		"\u028f\7\31\2\2\u028f\u0290\5N(\2\u0290\u0291\7B\2\2\u0291\u0083\3\2\2"+
+		"\2\u0292\u0293\7\32\2\2\u0293\u0294\5N(\2\u0294\u0295\7B\2\2\u0295\u0085"+
+		"\3\2\2\2\u0296\u0297\7\33\2\2\u0297\u0298\5N(\2\u0298\u0299\7B\2\2\u0299"+
+		"\u0087\3\2\2\2\u029a\u029b\7\22\2\2\u029b\u02a0\5<\37\2\u029c\u029d\7"+
+		"C\2\2\u029d\u029f\5<\37\2\u029e\u029c\3\2\2\2\u029f\u02a2\3\2\2\2\u02a0"+
+		"\u029e\3\2\2\2\u02a0\u02a1\3\2\2\2\u02a1\u02a3\3\2\2\2\u02a2\u02a0\3\2"+
+		"\2\2\u02a3\u02a4\7B\2\2\u02a4\u0089\3\2\2\2\u02a5\u02a6\7\34\2\2\u02a6"+
+		"\u02a7\5N(\2\u02a7\u02a8\7B\2\2\u02a8\u008b\3\2\2\2\u02a9\u02aa\7\23\2"+
+		"\2\u02aa\u02af\5<\37\2\u02ab\u02ac\7C\2\2\u02ac\u02ae\5<\37\2\u02ad\u02ab"+
+		"\3\2\2\2\u02ae\u02b1\3\2\2\2\u02af\u02ad\3\2\2\2\u02af\u02b0\3\2\2\2\u02b0"+
+		"\u02b2\3\2\2\2\u02b1\u02af\3\2\2\2\u02b2\u02b3\7B\2\2\u02b3\u008d\3\2"+
+		"\2\2\u02b4\u02b5\7\24\2\2\u02b5\u02b6\5L\'\2\u02b6\u02b7\7B\2\2\u02b7"+
+		"\u008f\3\2\2\2\u02b8\u02b9\7\35\2\2\u02b9\u02ba\5P)\2\u02ba\u02bb\7B\2"+
+		"\2\u02bb\u0091\3\2\2\2\u02bc\u02bd\7\36\2\2\u02bd\u02be\5P)\2\u02be\u02bf"+
+		"\7B\2\2\u02bf\u0093\3\2\2\2\u02c0\u02c1\7\37\2\2\u02c1\u02c2\5P)\2\u02c2"+
+		"\u02c3\7B\2\2\u02c3\u0095\3\2\2\2\u02c4\u02c5\7\25\2\2\u02c5\u02c6\5L"+
+		"\'\2\u02c6\u02c7\7B\2\2\u02c7\u0097\3\2\2\2\u02c8\u02c9\7\26\2\2\u02c9"+
+		"\u02ca\5L\'\2\u02ca\u02cb\7C\2\2\u02cb\u02cc\5L\'\2\u02cc\u02cd\7B\2\2"+
+		"\u02cd\u0099\3\2\2\2\u02ce\u02cf\7\27\2\2\u02cf\u02d0\5L\'\2\u02d0\u02d1"+
+		"\7C\2\2\u02d1\u02d4\5L\'\2\u02d2\u02d3\7C\2\2\u02d3\u02d5\5L\'\2\u02d4"+
+		"\u02d2\3\2\2\2\u02d4\u02d5\3\2\2\2\u02d5\u02d6\3\2\2\2\u02d6\u02d7\7B"+
+		"\2\2\u02d7\u009b\3\2\2\2\u02d8\u02d9\7 \2\2\u02d9\u02da\5L\'\2\u02da\u02db"+
+		"\7B\2\2\u02db\u009d\3\2\2\2\u02dc\u02dd\7!\2\2\u02dd\u02de\5L\'\2\u02de"+
+		"\u02df\7B\2\2\u02df\u009f\3\2\2\2\u02e0\u02e1\7\"\2\2\u02e1\u02e2\5L\'"+
+		"\2\u02e2\u02e3\7B\2\2\u02e3\u00a1\3\2\2\2\u02e4\u02eb\5\u009cO\2\u02e5"+
+		"\u02eb\5\u009eP\2\u02e6\u02eb\5\u00a0Q\2\u02e7\u02eb\5\u00a4S\2\u02e8"+
+		"\u02eb\5\u00a6T\2\u02e9\u02eb\5\u00a8U\2\u02ea\u02e4\3\2\2\2\u02ea\u02e5"+
+		"\3\2\2\2\u02ea\u02e6\3\2\2\2\u02ea\u02e7\3\2\2\2\u02ea\u02e8\3\2\2\2\u02ea"+
+		"\u02e9\3\2\2\2\u02eb\u00a3\3\2\2\2\u02ec\u02ed\7#\2\2\u02ed\u02ee\5L\'"+
+		"\2\u02ee\u02ef\7B\2\2\u02ef\u00a5\3\2\2\2\u02f0\u02f1\7$\2\2\u02f1\u02f4"+
+		"\5L\'\2\u02f2\u02f3\7C\2\2\u02f3\u02f5\5L\'\2\u02f4\u02f2\3\2\2\2\u02f4"+
+		"\u02f5\3\2\2\2\u02f5\u02f6\3\2\2\2\u02f6\u02f7\7B\2\2\u02f7\u00a7\3\2"+
+		"\2\2\u02f8\u02f9\7%\2\2\u02f9\u02fa\5L\'\2\u02fa\u02fb\7C\2\2\u02fb\u02fc"+
+		"\5L\'\2\u02fc\u02fd\7C\2\2\u02fd\u02fe\5L\'\2\u02fe\u02ff\7B\2\2\u02ff"+
+		"\u00a9\3\2\2\2\u0300\u0301\7\'\2\2\u0301\u0302\5<\37\2\u0302\u0303\7C"+
+		"\2\2\u0303\u0304\5<\37\2\u0304\u0305\7C\2\2\u0305\u0306\5<\37\2\u0306"+
+		"\u0307\7B\2\2\u0307\u00ab\3\2\2\2\u0308\u0309\7)\2\2\u0309\u030a\5P)\2"+
+		"\u030a\u030b\7B\2\2\u030b\u00ad\3\2\2\2\u030c\u030d\5\u00b0Y\2\u030d\u00af"+
+		"\3\2\2\2\u030e\u030f\7&\2\2\u030f\u0310\5L\'\2\u0310\u0311\7C\2\2\u0311"+
+		"\u0314\5<\37\2\u0312\u0313\7C\2\2\u0313\u0315\5<\37\2\u0314\u0312\3\2"+
+		"\2\2\u0314\u0315\3\2\2\2\u0315\u0316\3\2\2\2\u0316\u0317\7B\2\2\u0317"+
+		"\u00b1\3\2\2\2\u0318\u031f\5\u00aaV\2\u0319\u031f\5\u00b4[\2\u031a\u031f"+
+		"\5\u00acW\2\u031b\u031f\5\u00b6\\\2\u031c\u031f\5\u00b8]\2\u031d\u031f"+
+		"\5\u00ba^\2\u031e\u0318\3\2\2\2\u031e\u0319\3\2\2\2\u031e\u031a\3\2\2"+
+		"\2\u031e\u031b\3\2\2\2\u031e\u031c\3\2\2\2\u031e\u031d\3\2\2\2\u031f\u00b3"+
+		"\3\2\2\2\u0320\u0321\7(\2\2\u0321\u0322\5N(\2\u0322\u0323\7C\2\2\u0323"+
+		"\u0324\5<\37\2\u0324\u0325\7C\2\2\u0325\u0326\5<\37\2\u0326\u0327\7C\2"+
+		"\2\u0327\u0328\5<\37\2\u0328\u0329\7B\2\2\u0329\u00b5\3\2\2\2\u032a\u032b"+
+		"\7*\2\2\u032b\u032c\5P)\2\u032c\u032d\7B\2\2\u032d\u00b7\3\2\2\2\u032e"+
+		"\u032f\t\4\2\2\u032f\u0330\7B\2\2\u0330\u00b9\3\2\2\2\u0331\u0332\7-\2"+
+		"\2\u0332\u0333\7B\2\2\u0333\u00bb\3\2\2\2\u0334\u0335\5\u00be`\2\u0335"+
+		"\u00bd\3\2\2\2\u0336\u0337\7.\2\2\u0337\u0338\5L\'\2\u0338\u0339\7C\2"+
+		"\2\u0339\u033a\5\u00c0a\2\u033a\u033b\7B\2\2\u033b\u00bf\3\2\2\2\u033c"+
+		"\u033d\t\5\2\2\u033d\u00c1\3\2\2\2\u033e\u0341\5\u00c6d\2\u033f\u0341"+
+		"\5\u00ceh\2\u0340\u033e\3\2\2\2\u0340\u033f\3\2\2\2\u0341\u00c3\3\2\2"+
+		"\2\u0342\u0345\5\u00c8e\2\u0343\u0345\5\u00d0i\2\u0344\u0342\3\2\2\2\u0344"+
+		"\u0343\3\2\2\2\u0345\u00c5\3\2\2\2\u0346\u0347\7D\2\2\u0347\u00c7\3\2"+
+		"\2\2\u0348\u0349\7E\2\2\u0349\u00c9\3\2\2\2\u034a\u034b\7F\2\2\u034b\u00cb"+
+		"\3\2\2\2\u034c\u034d\7J\2\2\u034d\u00cd\3\2\2\2\u034e\u034f\7I\2\2\u034f"+
+		"\u00cf\3\2\2\2\u0350\u0351\7H\2\2\u0351\u00d1\3\2\2\2\u0352\u0353\5\u00d4"+
+		"k\2\u0353\u00d3\3\2\2\2\u0354\u0355\7G\2\2\u0355\u00d5\3\2\2\2\u0356\u035a"+
+		"\7M\2\2\u0357\u035a\5\u00d8m\2\u0358\u035a\7N\2\2\u0359\u0356\3\2\2\2"+
+		"\u0359\u0357\3\2\2\2\u0359\u0358\3\2\2\2\u035a\u00d7\3\2\2\2\u035b\u035c"+
+		"\7L\2\2\u035c\u00d9\3\2\2\2\u035d\u035e\7>\2\2\u035e\u035f\5\u00dco\2"+
+		"\u035f\u00db\3\2\2\2\u0360\u0361\5\u00d6l\2\u0361\u00dd\3\2\2\2;\u00e2"+
+		"\u00f2\u00f6\u00fd\u0105\u010d\u0115\u011a\u011e\u0121\u0125\u012d\u0136"+
+		"\u013b\u0141\u014e\u0153\u0159\u015f\u0165\u016e\u0177\u0188\u019a\u01a7"+
+		"\u01aa\u01b3\u01b9\u01bd\u01c3\u01cb\u01d6\u01dc\u01e2\u01e9\u01f1\u01fc"+
+		"\u0219\u022d\u023a\u0243\u024c\u0256\u0261\u026c\u0277\u0288\u02a0\u02af"+
+		"\u02d4\u02ea\u02f4\u0314\u031e\u0340\u0344\u0359";
 	public static final ATN _ATN =
 		new ATNDeserializer().deserialize(_serializedATN.toCharArray());
 	static {

@@ -116,7 +116,7 @@ public class VsdRhsExpressionOnlyListener extends VsdExpressionBaseListener {
         throw new TypeMismatchParseException(
             "conditionBuilder_typeMismatchParse_a_err_txt",
             new String[] {"conditionBuilder_argument_type_character_txt"},
-            ctx.getText(),
+            stripEOF(ctx.getText()),
             ctx);
       }
     } else if (DataType.CHARACTER.equals(colType)) {
@@ -127,7 +127,7 @@ public class VsdRhsExpressionOnlyListener extends VsdExpressionBaseListener {
         throw new TypeMismatchParseException(
             "conditionBuilder_typeMismatchParse_a_err_txt",
             new String[] {"conditionBuilder_argument_type_number_txt"},
-            ctx.getText(),
+            stripEOF(ctx.getText()),
             ctx);
       }
     }

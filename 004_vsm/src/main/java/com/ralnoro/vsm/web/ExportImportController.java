@@ -12,10 +12,12 @@ import com.ralnoro.vsm.service.ScenarioService;
 import com.ralnoro.vsm.service.TableService;
 import com.ralnoro.vsm.util.ExpImpUtils;
 
+import java.beans.PropertyDescriptor;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.URLEncoder;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +30,7 @@ import javax.xml.bind.Marshaller;
 import javax.xml.bind.Unmarshaller;
 import javax.xml.transform.stream.StreamSource;
 
+import org.apache.commons.beanutils.PropertyUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -517,6 +520,22 @@ public class ExportImportController {
 
 			// Create Unmarshaller
 			Unmarshaller unmarshaller = jaxbContext.createUnmarshaller();
+			// JAXB fills a list through its getter without calling the setter, and the setters are
+			// what link each shadow child back to its parent; they are called once it is read.
+			unmarshaller.setListener(new Unmarshaller.Listener() {
+				@Override
+				public void afterUnmarshal(Object target, Object parent) {
+					for (PropertyDescriptor p : PropertyUtils.getPropertyDescriptors(target)) {
+						if (p.getReadMethod() != null && p.getWriteMethod() != null && Collection.class.isAssignableFrom(p.getPropertyType())) {
+							try {
+								p.getWriteMethod().invoke(target, p.getReadMethod().invoke(target));
+							} catch (Exception e) {
+								throw new ApplicationException(e);
+							}
+						}
+					}
+				}
+			});
 			Deployment deployment = (Deployment) unmarshaller.unmarshal(new StreamSource(new StringReader(xml)));
 
 			// Check the vsd version and throw proper exception in case of a mismatch!

@@ -30,7 +30,9 @@ public class ExpressionParsingController {
 
 	@RequestMapping(value = "/parseConstantOrColumn", method = RequestMethod.PUT, consumes = "application/json", produces = "application/json")
 	public @ResponseBody ParseResponse parseConstantOrColumn(@RequestBody ParseExpressionInfo info) {
-		// Unlike the two methods below, no locale is set on the info before parsing.
+		// As in the two methods below, the locale comes from the per-request holder (numeric
+		// constants are checked against it).
+		info.setLocaleString(LocaleHolderForParsing.get().toString());
 		ParseResponse parseResponse = expressionParsingService.parseVariableOrValue(info);
 		return parseResponse;
 	}

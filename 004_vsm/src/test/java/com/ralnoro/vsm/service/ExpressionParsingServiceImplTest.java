@@ -8,6 +8,7 @@ import com.ralnoro.vsm.domain.Column;
 import com.ralnoro.vsm.domain.DataType;
 import com.ralnoro.vsm.domain.OutputColumn;
 import com.ralnoro.vsm.dto.ParseExpressionInfo;
+import com.ralnoro.vsm.dto.ParseRhsExpressionOnlyInfo;
 
 import java.util.Arrays;
 import java.util.List;
@@ -37,6 +38,10 @@ public class ExpressionParsingServiceImplTest {
 	/** Same shape as the controller's request body, with the locale the controller sets. */
 	private ParseResponse parse(String lhsColumnName, String operator, String expression) {
 		return service.parseExpression(new ParseExpressionInfo(expression, operator, columns, lhsColumnName, "en_US"));
+	}
+
+	private ParseResponse parseRhs(String expressionType, String operator, String expression) {
+		return service.parseRhsExpressionOnly(new ParseRhsExpressionOnlyInfo(expressionType, operator, columns, expression, "en_US"));
 	}
 
 	@Test
@@ -69,6 +74,23 @@ public class ExpressionParsingServiceImplTest {
 		ParseResponse response = parse("amount", "=", "mod(amount)");
 		assertEquals(ParseMsgConstants.GENERAL_ERROR_MSG, response.getMsgKey());
 		assertEquals(")", response.getToken());
+	}
+
+	/** A bare list is the right-hand side of IN and NOT IN only. */
+	@Test
+	public void checksAListOnTheRightHandSideAgainstTheOperator() {
+		assertTrue(parseRhs(ParseRhsExpressionOnlyInfo.TEXT, "IN", "'WEB', 'POS'").hasNoError());
+		assertTrue(parse("name", "NOT IN", "'WEB', 'POS'").hasNoError());
+		ParseResponse response = parseRhs(ParseRhsExpressionOnlyInfo.TEXT, "=", "'WEB', 'POS'");
+		assertEquals(InvalidOperatorParseException.class.getName(), response.getExceptionName());
+	}
+
+	@Test
+	public void checksALoneColumnAgainstTheExpressionType() {
+		assertTrue(parseRhs(ParseRhsExpressionOnlyInfo.NUMBER, "=", "amount").hasNoError());
+		ParseResponse response = parseRhs(ParseRhsExpressionOnlyInfo.NUMBER, "=", "name");
+		assertEquals("conditionBuilder_typeMismatchParse_a_err_txt", response.getMsgKey());
+		assertEquals("name", response.getToken());
 	}
 
 	@Test

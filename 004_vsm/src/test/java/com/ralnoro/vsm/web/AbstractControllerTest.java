@@ -13,6 +13,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.mock.web.MockServletContext;
 import org.springframework.orm.hibernate3.support.OpenSessionInViewFilter;
 import org.springframework.test.context.ContextConfiguration;
 import org.springframework.test.context.ContextHierarchy;
@@ -22,6 +23,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 import org.springframework.test.web.servlet.request.RequestPostProcessor;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
+import org.springframework.web.context.ContextLoader;
 import org.springframework.web.context.WebApplicationContext;
 
 /**
@@ -48,6 +50,10 @@ public abstract class AbstractControllerTest {
 
 	@Before
 	public void setUpMvc() throws Exception {
+		// LASRClientFactory finds the root context the way the container's ContextLoaderListener leaves it.
+		if (ContextLoader.getCurrentWebApplicationContext() == null) {
+			new ContextLoader((WebApplicationContext) context.getParent()).initWebApplicationContext(new MockServletContext());
+		}
 		MockFilterConfig osivConfig = new MockFilterConfig(context.getServletContext(), "openSessionInViewFilter");
 		OpenSessionInViewFilter osiv = new OpenSessionInViewFilter();
 		osiv.init(osivConfig);

@@ -3,111 +3,330 @@ package com.ralnoro.vsm.web;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+
 import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.Before;
 import org.junit.Test;
 import org.springframework.http.MediaType;
-import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.ResultActions;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
+/**
+ * The analytics jobs on a window over SALES.TRANSACTIONS (40 rows), run through the LASR stand-in:
+ * run and preview, column profiles, distinct values, date ranges, transaction key, decision tree,
+ * crosstabs, scenario tuning counts and promotion. Expected numbers are counted from
+ * stubs/data/SALES/TRANSACTIONS.csv.
+ */
 public class LASRControllerTest extends AbstractControllerTest {
 
 	private static final ObjectMapper JSON = new ObjectMapper();
 
-	private MvcResult call(org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder b, Object body) throws Exception {
-		if (body != null) {
-			b.contentType(MediaType.APPLICATION_JSON).content(body instanceof String ? (String) body : JSON.writeValueAsString(body));
-		}
-		MvcResult r = mvc.perform(signedIn(b)).andReturn();
-		System.out.println("### " + r.getRequest().getRequestURI() + " -> " + r.getResponse().getStatus() + " " + r.getResponse().getContentAsString()
-				+ (r.getResolvedException() != null ? " EX " + r.getResolvedException() : ""));
-		if (r.getResolvedException() != null) r.getResolvedException().printStackTrace(System.out);
-		return r;
-	}
+	/** the TRANSACTIONS table as /table answers it (rowCount 40) */
+	private static Map<String, Object> table;
 
-	@org.junit.Before
-	public void currentContext() {
-		if (org.springframework.web.context.ContextLoader.getCurrentWebApplicationContext() == null) {
-			javax.servlet.ServletContext sc = context.getServletContext();
-			org.springframework.web.context.WebApplicationContext root = (org.springframework.web.context.WebApplicationContext) sc.getAttribute(org.springframework.web.context.WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE);
-			sc.removeAttribute(org.springframework.web.context.WebApplicationContext.ROOT_WEB_APPLICATION_CONTEXT_ATTRIBUTE);
-			new org.springframework.web.context.ContextLoader(root).initWebApplicationContext(sc);
+	/** the saved window, as PUT /win answers it */
+	private static Map<String, Object> window;
+
+	/** the table's columns as JSON, by name */
+	private static final Map<String, String> COLUMN = new HashMap<String, String>();
+
+	@Before
+	public void setUpWindow() throws Exception {
+		if (window == null) {
+			window = saveWindow("LASRControllerTest_W", "TRANSFORMATION");
+			for (Object c : (List<?>) ((Map<?, ?>) window.get("inputTable")).get("columns")) {
+				COLUMN.put((String) ((Map<?, ?>) c).get("name"), JSON.writeValueAsString(c));
+			}
 		}
 	}
 
 	@SuppressWarnings("unchecked")
-	@Test
-	public void explore() throws Exception {
-		MvcResult r = mvc.perform(signedIn(post("/table").contentType(MediaType.valueOf("application/text")).content("/Shared Data/Sales/TRANSACTIONS"))).andReturn();
-		String tableJson = r.getResponse().getContentAsString();
-		System.out.println("### table " + r.getResponse().getStatus() + " " + tableJson);
-		Map<String, Object> table = JSON.readValue(tableJson, Map.class);
-		Map<String, Object> cols = new HashMap<String, Object>();
-		for (Map<String, Object> c : (List<Map<String, Object>>) table.get("columns")) cols.put((String) c.get("name"), c);
-		Map<String, Object> w = new HashMap<String, Object>();
-		w.put("name", "LASRControllerTest_W1");
-		w.put("type", "TRANSFORMATION");
-		Map<String, Object> wi = new HashMap<String, Object>();
-		Map<String, Object> jt = new HashMap<String, Object>();
-		jt.put("id", 1); jt.put("name", "NONE");
-		wi.put("joinType", jt);
-		wi.put("leftHandTable", table);
-		wi.put("order", 0);
-		List<Object> wis = new ArrayList<Object>(); wis.add(wi);
-		w.put("windowInputs", wis);
-		w.put("inputTable", table);
-		List<Object> pk = new ArrayList<Object>(); pk.add(cols.get("CUST_ID"));
-		w.put("partitionKeyColumns", pk);
-		w.put("transactionKeyColumn", cols.get("TXN_ID"));
-		List<Object> ocs = new ArrayList<Object>();
-		int i = 0;
-		for (String n : new String[] { "TXN_ID", "CUST_ID", "TXN_DATE", "AMOUNT", "QTY", "CHANNEL", "FRAUD" }) {
-			Map<String, Object> c = (Map<String, Object>) cols.get(n);
-			Map<String, Object> oc = new HashMap<String, Object>();
-			oc.put("name", n); oc.put("expression", n); oc.put("dataType", c.get("dataType")); oc.put("columnFormat", c.get("columnFormat"));
-			oc.put("dataLength", c.get("dataLength")); oc.put("displayOrder", i); oc.put("executionOrder", i++);
-			ocs.add(oc);
+	private Map<String, Object> read(ResultActions result) throws Exception {
+		return JSON.readValue(result.andReturn().getResponse().getContentAsString(), Map.class);
+	}
+
+	/**
+	 * A window over TRANSACTIONS partitioned by CUST_ID, the table picked as the page picks it
+	 * (/table): TRANSFORMATION passes every column through; AGGREGATION sums AMOUNT per customer.
+	 */
+	@SuppressWarnings("unchecked")
+	private Map<String, Object> saveWindow(String name, String type) throws Exception {
+		table = read(mvc.perform(signedIn(post("/table")).contentType(MediaType.parseMediaType("application/text"))
+				.content("/Shared Data/Sales/TRANSACTIONS")));
+		Map<String, Object> columns = new HashMap<String, Object>();
+		for (Object c : (List<?>) table.get("columns")) {
+			columns.put((String) ((Map<?, ?>) c).get("name"), c);
 		}
-		w.put("outputColumns", ocs);
+		List<Object> outputColumns = new ArrayList<Object>();
+		String[] names = "AGGREGATION".equals(type) ? new String[] { "CUST_ID", "AMOUNT" }
+				: new String[] { "TXN_ID", "CUST_ID", "TXN_DATE", "AMOUNT", "QTY", "CHANNEL", "FRAUD" };
+		for (String column : names) {
+			Map<String, Object> c = (Map<String, Object>) columns.get(column);
+			Map<String, Object> oc = new HashMap<String, Object>();
+			boolean sum = "AGGREGATION".equals(type) && column.equals("AMOUNT");
+			oc.put("name", sum ? "AMOUNT_SUM" : column);
+			oc.put("expression", column);
+			oc.put("aggrFunction", sum ? "SUM" : null);
+			oc.put("derived", sum);
+			oc.put("lookbackPeriod", 1);
+			oc.put("dataType", c.get("dataType"));
+			oc.put("columnFormat", c.get("columnFormat"));
+			oc.put("dataLength", c.get("dataLength"));
+			oc.put("displayOrder", outputColumns.size());
+			oc.put("executionOrder", "AGGREGATION".equals(type) ? 1 : outputColumns.size());
+			outputColumns.add(oc);
+		}
+		Map<String, Object> input = new HashMap<String, Object>();
+		input.put("joinType", JSON.readValue("{\"id\":1,\"name\":\"NONE\"}", Map.class));
+		input.put("leftHandTable", table);
+		input.put("order", 0);
+		Map<String, Object> w = new HashMap<String, Object>();
+		w.put("name", name);
+		w.put("type", type);
+		w.put("windowInputs", Collections.singletonList(input));
+		w.put("inputTable", table);
+		w.put("partitionKeyColumns", Collections.singletonList(columns.get("CUST_ID")));
+		w.put("transactionKeyColumn", columns.get("TXN_ID"));
+		w.put("outputColumns", outputColumns);
 		w.put("scenarios", new ArrayList<Object>());
-		MvcResult s = call(put("/win"), w);
-		Map<String, Object> saved = JSON.readValue(s.getResponse().getContentAsString(), Map.class);
-		Object id = saved.get("id");
-		call(post("/runWindow/" + id + "/-2"), null);
-		String win = JSON.writeValueAsString(saved);
-		String dcol = JSON.writeValueAsString(((List<Object>) ((Map<String, Object>) saved.get("inputTable")).get("columns")).get(3));
-		call(post("/previewDataNumRows"), "{\"whereClause\":\"AMOUNT > 400\",\"outputColumns\":" + JSON.writeValueAsString(saved.get("outputColumns")) + "}");
-		call(post("/previewData/1/2"), "{\"columnNames\":[\"TXN_ID\",\"CHANNEL\"],\"orderByColumnNames\":[\"TXN_ID\"],\"whereClause\":\"CHANNEL = 'WEB'\",\"outputColumns\":" + JSON.writeValueAsString(saved.get("outputColumns")) + "}");
-		List<Map<String, Object>> ocl = (List<Map<String, Object>>) saved.get("outputColumns");
-		for (Map<String, Object> o : ocl) o.put("binCount", 4);
-		String oc = JSON.writeValueAsString(ocl);
-		call(post("/summaryStatsAndDistributions/5"), oc);
-		call(post("/distributions/5"), oc);
-		call(post("/getWindowsDateRange"), "{\"shadowWindows\":[" + JSON.writeValueAsString(saved) + "],\"columns\":[" + JSON.writeValueAsString(((List<Object>) ((Map<String, Object>) saved.get("inputTable")).get("columns")).get(3)) + "]}");
-		Map<String, String> cj = new HashMap<String, String>();
-		for (Map<String, Object> c : (List<Map<String, Object>>) ((Map<String, Object>) saved.get("inputTable")).get("columns")) cj.put((String) c.get("name"), JSON.writeValueAsString(c));
-		String fraud = cj.get("FRAUD"), amount = cj.get("AMOUNT"), qty = cj.get("QTY"), channel = cj.get("CHANNEL");
-		String opts = "{\"binCount\":10,\"leafSize\":2,\"maxBranches\":2,\"maxLevel\":3,\"multiVar\":false,\"optLevel\":false,\"pruneTree\":false,\"useMissingVar\":false,\"aggressiveSearch\":false}";
-		call(post("/getDecisionTree"), "{\"targetColumn\":" + fraud + ",\"targetValue\":\"1\",\"allInputColumns\":[" + amount + "," + qty + "," + channel + "],\"nominalColumns\":[" + channel + "],\"window\":" + JSON.writeValueAsString(saved) + ",\"windowName\":\"W1\",\"lasrDTOptions\":" + opts + "}");
-		call(post("/getDecisionTree"), "{\"targetColumn\":" + fraud + ",\"targetValue\":\"1\",\"allInputColumns\":[" + amount + "," + qty + "," + channel + "],\"nominalColumns\":[" + channel + "],\"window\":" + JSON.writeValueAsString(saved) + ",\"windowName\":\"W1\",\"lasrDTOptions\":" + opts.replace("\"aggressiveSearch\":false", "\"aggressiveSearch\":true") + "}");
-		String rule1 = "{\"name\":\"R1\",\"condition\":{\"operator\":{\"id\":5,\"name\":\">\"},\"operand1ColumnInfo\":" + amount + ",\"operand2Constant\":\"400\"}}";
-		String rule2 = "{\"name\":\"R2\",\"condition\":{\"operator\":{\"id\":1,\"name\":\"=\"},\"operand1ColumnInfo\":" + channel + ",\"operand2Constant\":\"WEB\"}}";
-		call(post("/getCrossTabStatsForTarget"), "{\"rules\":[" + rule1 + "," + rule2 + "],\"targetColumn\":" + fraud + ",\"nominalColumns\":[" + channel + "]}");
-		call(post("/getCrossTabStatsForTargetCol"), "{\"targetColumn\":" + fraud + ",\"lasrDTOptions\":{\"useMissingVar\":true}}");
-		call(post("/getCrossTabStatsForTargetCol"), "{\"targetColumn\":" + channel + "}");
-		call(post("/getStatsForScenario"), "{\"rules\":[" + rule1 + "," + rule2 + "]}");
-		call(post("/getRecordCountForConditionFilter"), "{\"operator\":{\"id\":5,\"name\":\">\"},\"operand1ColumnInfo\":" + amount + ",\"operand2Constant\":\"400\"}");
-		call(post("/getWindowColumnValueCombos/S1"), "{\"comboRequestColumns\":[{\"physColumnName\":\"CHANNEL\",\"dataType\":\"CHARACTER\",\"groupByVar\":true},{\"physColumnName\":\"CUST_ID\",\"dataType\":\"CHARACTER\",\"groupByVar\":true}]}");
-		call(post("/getWindowColumnValueCombos/S1"), "{\"comboRequestColumns\":[{\"physColumnName\":\"CHANNEL\",\"dataType\":\"CHARACTER\",\"groupByVar\":true},{\"physColumnName\":\"AMOUNT\",\"dataType\":\"NUMERIC\",\"binBoundaries\":[{\"minValue\":0,\"maxValue\":300},{\"minValue\":300,\"maxValue\":600}]}]}");
-		call(post("/promoteWindow"), win);
-		call(post("/promoteWindow"), win);
-		call(post("/getUniqueValuesSingleColumn/TXN_ID/100"), "{\"table\":" + JSON.writeValueAsString(saved.get("outputTable")) + "}");
-		call(post("/getWindowDateRange/" + id), "{\"column\":" + dcol + "}");
-		call(post("/removeWindowWorkTable"), null);
-		call(post("/previewDataNumRows"), "{}");
+		return read(mvc.perform(signedIn(put("/win")).contentType(MediaType.APPLICATION_JSON).content(JSON.writeValueAsString(w)))
+				.andExpect(status().isOk()));
+	}
+
+	private ResultActions send(MockHttpServletRequestBuilder request, String body) throws Exception {
+		return mvc.perform(signedIn(request).contentType(MediaType.APPLICATION_JSON).content(body));
+	}
+
+	private ResultActions runWindow() throws Exception {
+		return mvc.perform(signedIn(post("/runWindow/" + window.get("id") + "/-2")));
+	}
+
+	/** the output columns of the window with the bin count the page sets */
+	@SuppressWarnings("unchecked")
+	private String outputColumns(String... names) throws Exception {
+		List<Object> selected = new ArrayList<Object>();
+		for (String name : names) {
+			for (Object oc : (List<?>) window.get("outputColumns")) {
+				if (name.equals(((Map<?, ?>) oc).get("name"))) {
+					Map<String, Object> column = new HashMap<String, Object>((Map<String, Object>) oc);
+					column.put("binCount", 4);
+					selected.add(column);
+				}
+			}
+		}
+		return JSON.writeValueAsString(selected);
+	}
+
+	private static final String RULES = "[{\"name\":\"R1\",\"condition\":{\"operator\":{\"id\":5,\"name\":\">\"},"
+			+ "\"operand1ColumnInfo\":{\"name\":\"AMOUNT\",\"dataType\":\"NUMERIC\"},\"operand2Constant\":\"400\"}},"
+			+ "{\"name\":\"R2\",\"condition\":{\"operator\":{\"id\":1,\"name\":\"=\"},"
+			+ "\"operand1ColumnInfo\":{\"name\":\"CHANNEL\",\"dataType\":\"CHARACTER\"},\"operand2Constant\":\"WEB\"}}]";
+
+	private static final String TREE_OPTIONS = "{\"binCount\":10,\"leafSize\":2,\"maxBranches\":2,\"maxLevel\":3,\"multiVar\":false,"
+			+ "\"optLevel\":false,\"pruneTree\":false,\"useMissingVar\":false,\"aggressiveSearch\":false}";
+
+	// ---- one test per job
+
+	@Test
+	public void runWindowAndPreviewItsRows() throws Exception {
+		runWindow().andExpect(status().isOk()).andExpect(jsonPath("$.rowCount").value(40));
+		send(post("/previewDataNumRows"), "{}").andExpect(content().string("40"));
+		send(post("/previewData/0/3"), "{\"columnNames\":[\"TXN_ID\",\"AMOUNT\"],\"orderByColumnNames\":[\"AMOUNT\"]}")
+				.andExpect(jsonPath("$[0].TXN_ID").value(14.0)).andExpect(jsonPath("$[0].AMOUNT").value(38.0))
+				.andExpect(jsonPath("$[1].TXN_ID").value(28.0)).andExpect(jsonPath("$[2].AMOUNT").value(57.25));
+		send(post("/createWindow/true"), JSON.writeValueAsString(window))
+				.andExpect(jsonPath("$.rowCount").value(40)).andExpect(jsonPath("$.inputTableRowCount").value(40))
+				.andExpect(jsonPath("$.columnMappings.AMOUNT.expression").value("AMOUNT"));
+		mvc.perform(signedIn(post("/getScenarioDependencies/" + window.get("id") + "/-2")))
+				.andExpect(jsonPath("$.runWindowResult").value(40)).andExpect(jsonPath("$.outputColumnsResult[6].name").exists());
+		mvc.perform(signedIn(post("/removeWindowWorkTable"))).andExpect(status().isOk());
+		send(post("/previewDataNumRows"), "{}").andExpect(content().string("0"));
+	}
+
+	@Test
+	public void profileColumnsOfTheWorkTable() throws Exception {
+		runWindow();
+		send(post("/summaryStatsAndDistributions/5"), outputColumns("AMOUNT", "CHANNEL"))
+				.andExpect(jsonPath("$.AMOUNT.summaryStats.n").value(40)).andExpect(jsonPath("$.AMOUNT.summaryStats.sum").value(11170.0))
+				.andExpect(jsonPath("$.AMOUNT.summaryStats.min").value(38.0)).andExpect(jsonPath("$.AMOUNT.summaryStats.q2").value(279.25))
+				.andExpect(jsonPath("$.AMOUNT.bins[0].rowCount").value(10.0)).andExpect(jsonPath("$.AMOUNT.bins[3].maxValue").value(520.5))
+				.andExpect(jsonPath("$.CHANNEL.bins[0].name").value("STORE")).andExpect(jsonPath("$.CHANNEL.bins[0].rowCount").value(14));
+		mvc.perform(signedIn(get("/summaryStats/QTY"))).andExpect(jsonPath("$.summaryStats.sum").value(100.0))
+				.andExpect(jsonPath("$.summaryStats.max").value(4.0));
+		send(post("/distributions/5"), outputColumns("TXN_DATE"))
+				.andExpect(jsonPath("$.TXN_DATE[0].rowCount").value(15.0)).andExpect(jsonPath("$.TXN_DATE[1].rowCount").value(10.0))
+				.andExpect(jsonPath("$.TXN_DATE[2].rowCount").value(7.0)).andExpect(jsonPath("$.TXN_DATE[3].rowCount").value(8.0));
+	}
+
+	@Test
+	public void distinctValuesAndCounts() throws Exception {
+		runWindow();
+		String body = JSON.writeValueAsString(window);
+		send(post("/windows/" + window.get("id") + "/distinctValues/count?aggregate=false"), body)
+				.andExpect(jsonPath("$.CUST_ID").value(12)).andExpect(jsonPath("$.CHANNEL").value(3))
+				.andExpect(jsonPath("$.TXN_DATE").value(30)).andExpect(jsonPath("$.QTY").value(2));
+		// id -1: the session's input table of the window run
+		send(post("/windows/-1/distinctValues/count?aggregate=false"), body).andExpect(jsonPath("$.AMOUNT").value(40));
+		send(post("/windows/" + window.get("id") + "/columns/CHANNEL/distinctValues?aggregate=false&limit=10"), body)
+				.andExpect(jsonPath("$[0]").value("PHONE")).andExpect(jsonPath("$[2]").value("WEB"));
+		send(post("/getUniqueValuesSingleColumn/CHANNEL/10"), "{}")
+				.andExpect(jsonPath("$.uniqueValues[1]").value("STORE")).andExpect(jsonPath("$.totalValueCount").value(3.0));
+	}
+
+	@Test
+	public void dateRangesOfTablesAndWindows() throws Exception {
+		long start = new GregorianCalendar(2020, 0, 1).getTimeInMillis();
+		long end = new GregorianCalendar(2020, 2, 28, 23, 59, 59).getTimeInMillis() + 999;
+		String tableJson = JSON.writeValueAsString(table);
+		String column = COLUMN.get("TXN_DATE");
+		send(post("/getTableDateRange"), "{\"table\":" + tableJson + ",\"column\":" + column + "}")
+				.andExpect(jsonPath("$.startDate").value(start)).andExpect(jsonPath("$.endDate").value(end));
+		send(post("/getWindowDateRange/" + window.get("id")), "{\"column\":" + column + "}")
+				.andExpect(jsonPath("$.startDate").value(start)).andExpect(jsonPath("$.endDate").value(end));
+		send(post("/getTablesDateRange"), "{\"tables\":[" + tableJson + "],\"columns\":[" + column + "]}")
+				.andExpect(jsonPath("$.endDate").value(end));
+		send(post("/getWindowsDateRange"), "{\"shadowWindows\":[" + JSON.writeValueAsString(window) + "],\"columns\":[" + column + "]}")
+				.andExpect(jsonPath("$.startDate").value(start)).andExpect(jsonPath("$.endDate").value(end));
+	}
+
+	@Test
+	public void validateTransactionKeyColumn() throws Exception {
+		send(post("/validateTransactionKeyCol/" + window.get("id")), "{\"column\":" + COLUMN.get("TXN_ID") + "}")
+				.andExpect(status().isOk());
+	}
+
+	@Test
+	public void decisionTreeForTarget() throws Exception {
+		runWindow();
+		send(post("/getDecisionTree"), "{\"targetColumn\":" + COLUMN.get("FRAUD") + ",\"targetValue\":\"1\",\"allInputColumns\":["
+				+ COLUMN.get("AMOUNT") + "," + COLUMN.get("QTY") + "," + COLUMN.get("CHANNEL") + "],\"nominalColumns\":[" + COLUMN.get("CHANNEL")
+				+ "],\"window\":" + JSON.writeValueAsString(window) + ",\"lasrDTOptions\":" + TREE_OPTIONS + "}")
+				.andExpect(jsonPath("$.rootNode.dataRecs").value(40)).andExpect(jsonPath("$.rootNode.classificationRatios[1]").value(0.15))
+				.andExpect(jsonPath("$.rootNode.children[0].parentVarName").value("AMOUNT"))
+				.andExpect(jsonPath("$.rootNode.children[0].dataRecs").value(16))
+				.andExpect(jsonPath("$.rootNode.children[0].upperBounds").value(242.25))
+				.andExpect(jsonPath("$.rootNode.children[1].classificationRatios[1]").value(0.25))
+				.andExpect(jsonPath("$.variableImportance[0].VarName").value("AMOUNT"));
+	}
+
+	@Test
+	public void crossTabStatisticsAgainstTarget() throws Exception {
+		runWindow();
+		send(post("/getCrossTabStatsForTargetCol"), "{\"targetColumn\":" + COLUMN.get("CHANNEL") + ",\"lasrDTOptions\":{\"useMissingVar\":true}}")
+				.andExpect(jsonPath("$[0].key[0]").value("PHONE")).andExpect(jsonPath("$[0].value[1]").value(14.0));
+		// the rule filters are score code, which the stand-in does not run: only the shape is checked
+		send(post("/getCrossTabStatsForTarget"), "{\"rules\":" + RULES + ",\"targetColumn\":" + COLUMN.get("FRAUD")
+				+ ",\"nominalColumns\":[" + COLUMN.get("CHANNEL") + "]}")
+				.andExpect(status().isOk()).andExpect(jsonPath("$[1].targetCnt").exists());
+	}
+
+	@Test
+	public void ruleHitCountsAndValueCombinationTree() throws Exception {
+		runWindow();
+		send(post("/getWindowColumnValueCombos/S1"), "{\"comboRequestColumns\":[{\"physColumnName\":\"CHANNEL\",\"dataType\":\"CHARACTER\"},"
+				+ "{\"physColumnName\":\"CUST_ID\",\"dataType\":\"CHARACTER\"}]}")
+				.andExpect(jsonPath("$.count").value(40)).andExpect(jsonPath("$.children[0].rhsExpression").value("PHONE"))
+				.andExpect(jsonPath("$.children[0].count").value(13)).andExpect(jsonPath("$.children[0].children[3].rhsExpression").value("C011"))
+				.andExpect(jsonPath("$.children[0].children[3].count").value(4));
+		// the counts come from template code that the stand-in does not run
+		send(post("/getStatsForScenario"), "{\"rules\":" + RULES + "}").andExpect(jsonPath("$.ruleCounts[1]").exists())
+				.andExpect(jsonPath("$.scenarioCount").exists());
+		send(post("/getRecordCountForConditionFilter"), "{\"operator\":{\"id\":5,\"name\":\">\"},"
+				+ "\"operand1ColumnInfo\":{\"name\":\"AMOUNT\",\"dataType\":\"NUMERIC\"},\"operand2Constant\":\"400\"}")
+				.andExpect(jsonPath("$[0].conditionIdx").value(-1));
+	}
+
+	@Test
+	public void promoteWindowOutputToPermanentTable() throws Exception {
+		Map<String, Object> promoted = saveWindow("LASRControllerTest_P", "TRANSFORMATION");
+		String body = JSON.writeValueAsString(promoted);
+		send(post("/promoteWindow"), body).andExpect(status().isOk());
+		// a second promotion replaces the table promoted first
+		send(post("/promoteWindow"), body).andExpect(status().isOk());
+		send(post("/getUniqueValuesSingleColumn/TXN_ID/100"), "{\"table\":" + JSON.writeValueAsString(promoted.get("outputTable")) + "}")
+				.andExpect(jsonPath("$.totalValueCount").value(40.0)).andExpect(jsonPath("$.uniqueValues[39]").value(40.0));
+	}
+
+	// ---- rules and error paths
+
+	@Test
+	public void runWindowBuildsTheWorkTableOnceThenReusesIt() throws Exception {
+		String body = JSON.writeValueAsString(window);
+		send(post("/runWindow"), body).andExpect(jsonPath("$.rowCount").value(40)).andExpect(jsonPath("$.table.physicalName").exists());
+		send(post("/runWindow"), body).andExpect(jsonPath("$.rowCount").value(40)).andExpect(jsonPath("$.table").doesNotExist());
+	}
+
+	@Test
+	public void aggregationWindowGivesOneRowPerPartition() throws Exception {
+		Map<String, Object> aggregation = saveWindow("LASRControllerTest_A", "AGGREGATION");
+		mvc.perform(signedIn(post("/runWindow/" + aggregation.get("id") + "/-2"))).andExpect(jsonPath("$.rowCount").value(12));
+		// the sums come from aggregate and score code, which the stand-in does not run
+		send(post("/previewData/10/5"), "{\"columnNames\":[\"CUST_ID\",\"AMOUNT_SUM\"],\"orderByColumnNames\":[\"CUST_ID\"]}")
+				.andExpect(jsonPath("$[0].CUST_ID").value("C011")).andExpect(jsonPath("$[1].CUST_ID").value("C012"))
+				.andExpect(jsonPath("$[2]").doesNotExist());
+		// aggregate=true counts the output columns on the work table, false the input table's columns
+		String body = JSON.writeValueAsString(aggregation);
+		send(post("/windows/" + aggregation.get("id") + "/distinctValues/count?aggregate=true"), body)
+				.andExpect(jsonPath("$.CUST_ID").value(12)).andExpect(jsonPath("$.AMOUNT_SUM").exists()).andExpect(jsonPath("$.AMOUNT").doesNotExist());
+		send(post("/windows/" + aggregation.get("id") + "/distinctValues/count?aggregate=false"), body)
+				.andExpect(jsonPath("$.AMOUNT").value(40)).andExpect(jsonPath("$.AMOUNT_SUM").doesNotExist());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void runWindowWithScenarioIndexScoresTheWorkTable() throws Exception {
+		runWindow();
+		Map<String, Object> withScenario = new HashMap<String, Object>(window);
+		withScenario.put("scenarios", JSON.readValue("[{\"name\":\"S1\",\"active\":true,\"events\":[{\"name\":\"E1\",\"active\":true,"
+				+ "\"condition\":" + RULES.substring(RULES.indexOf("{\"operator\""), RULES.indexOf("}},") + 1) + ",\"actions\":[{\"actionText\":\"ALERT = 1\","
+				+ "\"lhsColumn\":{\"name\":\"ALERT\",\"dataType\":\"NUMERIC\",\"dataLength\":8,\"editControlType\":{\"id\":2,\"name\":\"NUMERIC\"}}}]}]}]",
+				List.class));
+		send(post("/runWindow/0"), JSON.writeValueAsString(withScenario))
+				.andExpect(jsonPath("$.rowCount").value(40)).andExpect(jsonPath("$.table.physicalName").exists());
+		send(post("/previewData/0/1"), "{\"columnNames\":[\"TXN_ID\",\"ALERT\",\"VSD_SCENARIO_NAME\"]}")
+				.andExpect(jsonPath("$[0].VSD_SCENARIO_NAME").value("S1"));
+	}
+
+	@Test
+	public void transactionKeyThatIsNotUniqueIsRefused() throws Exception {
+		send(post("/validateTransactionKeyCol/" + window.get("id")), "{\"column\":" + COLUMN.get("CUST_ID") + "}")
+				.andExpect(status().isBadRequest())
+				.andExpect(jsonPath("$.exceptionType").value("com.ralnoro.vsm.service.InvalidTransactionKeyException"));
+		String tableJson = JSON.writeValueAsString(table);
+		send(post("/validateTransactionKeyCol/-1"), "{\"table\":" + tableJson + ",\"column\":" + COLUMN.get("CUST_ID") + "}")
+				.andExpect(status().isBadRequest());
+		send(post("/validateTransactionKeyCol/-1"), "{\"table\":" + tableJson + ",\"column\":" + COLUMN.get("TXN_ID") + "}")
+				.andExpect(status().isOk());
+	}
+
+	@Test
+	public void missingColumnListsAreRefused() throws Exception {
+		runWindow();
+		send(post("/getDecisionTree"), "{\"targetColumn\":" + COLUMN.get("FRAUD") + ",\"window\":" + JSON.writeValueAsString(window)
+				+ ",\"lasrDTOptions\":" + TREE_OPTIONS + "}")
+				.andExpect(status().isBadRequest()).andExpect(jsonPath("$.exceptionType").value("java.lang.IllegalArgumentException"));
+		send(post("/getTablesDateRange"), "{\"tables\":[" + JSON.writeValueAsString(table) + "]}")
+				.andExpect(status().isBadRequest()).andExpect(jsonPath("$.exceptionType").value("java.lang.IllegalArgumentException"));
+	}
+
+	@Test
+	public void withoutWorkTableProfilesAreEmptyAndUniqueValuesRefused() throws Exception {
+		send(post("/summaryStatsAndDistributions/5"), outputColumns("AMOUNT")).andExpect(content().string("{}"));
+		send(post("/previewData/0/3"), "{\"columnNames\":[\"TXN_ID\"]}").andExpect(content().string("[]"));
+		send(post("/getUniqueValuesSingleColumn/CHANNEL/10"), "{}").andExpect(status().isBadRequest());
+		String body = JSON.writeValueAsString(window);
+		// distinct values answer empty on any error
+		send(post("/windows/-1/distinctValues/count?aggregate=false"), body).andExpect(content().string("{}"));
 	}
 }

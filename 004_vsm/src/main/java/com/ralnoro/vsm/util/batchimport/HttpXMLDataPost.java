@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class HttpXMLDataPost {
 
-    public static String URL_CONTEXT = "/SASVisualScenarioDesigner/api/";
+    public static String URL_CONTEXT = "/api/";
     public static String URL_IMPORT_DEPLOYMENT = "import/deployment/";
     public static String URL_IMPORT_WINDOW = "import/window";
     public static String TYPE_CONSTANT = "deployment";
