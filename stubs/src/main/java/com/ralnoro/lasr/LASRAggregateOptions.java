@@ -1,7 +1,7 @@
 /*
  * Stand-in for the LASR analytic server's client, not the vendor's code: options of the aggregate
- * action. The time-window settings (id variable and range, intervals, bins, alignment, aggregate
- * flags) are kept but not applied; see LASRClient.aggregate.
+ * action. The id variable and range are applied; the other time-window settings (intervals, bins,
+ * alignment, aggregate flags) are kept but not applied; see LASRClient.aggregate.
  */
 package com.ralnoro.lasr;
 
@@ -36,6 +36,10 @@ public class LASRAggregateOptions extends LASRActionOptions {
 		this.aggregateFlags = aggregateFlags;
 	}
 
+	public String getIdVarName() {
+		return idVarName;
+	}
+
 	public void setIdVarName(String idVarName) {
 		this.idVarName = idVarName;
 	}
@@ -68,8 +72,16 @@ public class LASRAggregateOptions extends LASRActionOptions {
 		this.alignType = alignType;
 	}
 
+	public double getIdStart() {
+		return idStart;
+	}
+
 	public void setIdStart(double idStart) {
 		this.idStart = idStart;
+	}
+
+	public double getIdEnd() {
+		return idEnd;
 	}
 
 	public void setIdEnd(double idEnd) {

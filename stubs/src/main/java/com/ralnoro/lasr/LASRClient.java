@@ -8,16 +8,21 @@
  * aggregate per partition, set table (append other tables), prepared append, promote, remove,
  * create table, add and remove a computed column, delete rows.
  *
- * Code written in the server's own language is not run; instead:
- * - WHERE text is ignored: all rows pass.
- * - A computed column (temp columns of an action, addComputedColumn, score symbols) holds the
- *   constant of a plain "name = constant;" statement of its code (a number, '.', or a quoted
- *   text); with any other code it holds missing values (numeric).
- * - Score code copies the input table: every row, the requested variables (all without any), plus
- *   the symbols as computed columns.
- * - The aggregate action writes one row per partition of the input (its partition keys, the last
+ * Code written in the server's own language is run row by row by ServerCode, which lists what it
+ * runs (the code this program sends, nothing more):
+ * - An action's temp computed columns are computed by their code, then its WHERE text keeps only
+ *   the rows it is true for; this holds for every action that takes options.
+ * - addComputedColumn computes its column by its code, once, over the rows the table holds.
+ * - Score runs its code over the (filtered) input in partition order and writes the rows that
+ *   output; and delete; say (one row per input row without output;): the requested variables
+ *   (all input columns without any), then the symbols. first. and last. are those of the
+ *   partition keys.
+ * - The aggregate action keeps the rows whose id variable lies in idStart..idEnd (when an id
+ *   variable is set) and writes one row per partition of the input (its partition keys, the last
  *   value of the edge id variable, then "_<var>_<AGG>_" per aggregate over all the partition's
- *   rows); interval, window, id range and keep settings are not applied.
+ *   rows); its interval and window options (the server's own semantics, which the program's code
+ *   does not define) and keep settings are not applied.
+ * - deleteRows deletes the rows its WHERE text is true for (all rows without one).
  * - update changes no row (returns 0); saveTable saves nothing; the signature handler is not
  *   asked (the program signs the options itself); the other actions of statistics the program
  *   never reads (cluster, forecast, percentiles, regression, scatter plots, ...) return empty
@@ -77,14 +82,8 @@ import java.util.ListIterator;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class LASRClient implements LASRClientInterface {
-
-	/** a statement "name = constant", the constant a number, '.', or a quoted text */
-	private static final Pattern ASSIGNMENT = Pattern.compile(
-			"\\s*([A-Za-z_]\\w*)\\s*=\\s*(\\.|[-+]?(?:\\d+\\.?\\d*|\\.\\d+)(?:[eE][-+]?\\d+)?|'[^']*'|\"[^\"]*\")\\s*");
 
 	private static final Comparator<List<Object>> KEY_ORDER = new Comparator<List<Object>>() {
 		public int compare(List<Object> a, List<Object> b) {
@@ -204,44 +203,23 @@ public class LASRClient implements LASRClientInterface {
 		return Arrays.copyOf(values, n);
 	}
 
-	/** the constant that the code assigns to the name; null (numeric missing) if none */
-	static Object assigned(String code, String name) {
-		Object value = null;
-		for (String statement : code == null ? new String[0] : code.split(";")) {
-			Matcher m = ASSIGNMENT.matcher(statement);
-			if (m.matches() && m.group(1).equalsIgnoreCase(name.trim())) {
-				String v = m.group(2);
-				if (v.equals(".")) {
-					value = null;
-				} else if (v.startsWith("'") || v.startsWith("\"")) {
-					value = v.substring(1, v.length() - 1);
-				} else {
-					value = Double.valueOf(v);
-				}
-			}
-		}
-		return value;
+	private static boolean blank(String text) {
+		return text == null || text.trim().isEmpty();
 	}
 
-	/** sets the column to the constant its code assigns, adding the column if needed */
-	static void compute(MemoryTable table, String name, String code) {
-		Object value = assigned(code, name);
-		int i = table.index(name);
-		if (i >= 0) {
-			table.removeColumn(i);
-		}
-		table.addColumn(name, !(value instanceof String), value);
-	}
-
-	/** the table, or a copy of it with the temp computed columns of the options */
+	/** the table, or a copy with the temp computed columns of the options and the rows its WHERE text is true for */
 	private MemoryTable input(String tableName, LASRActionOptions options) {
 		MemoryTable table = table(tableName);
-		if (names(options.getTempComputedColumnNames()).isEmpty()) {
+		List<String> temp = names(options.getTempComputedColumnNames());
+		if (temp.isEmpty() && blank(options.getWhereClause())) {
 			return table;
 		}
-		MemoryTable copy = table.copy(table.name);
-		for (String name : options.getTempComputedColumnNames()) {
-			compute(copy, name, options.getTempComputedColumnExpression());
+		MemoryTable copy = temp.isEmpty() ? table.copy(table.name)
+				: ServerCode.compute(table, options.getTempComputedColumnExpression(), temp);
+		if (!blank(options.getWhereClause())) {
+			List<Object[]> kept = ServerCode.where(options.getWhereClause(), copy);
+			copy.rows.clear();
+			copy.rows.addAll(kept);
 		}
 		return copy;
 	}
@@ -324,7 +302,7 @@ public class LASRClient implements LASRClientInterface {
 	}
 
 	public long getNumRows(String tableName, LASRActionOptions options) {
-		return table(tableName).rows.size();
+		return input(tableName, options).rows.size();
 	}
 
 	public long getNumRows(String tableName) {
@@ -395,11 +373,14 @@ public class LASRClient implements LASRClientInterface {
 		}
 	}
 
-	/** WHERE text is ignored, so every row is deleted */
 	public LASRDeleteRowsInfo deleteRows(String tableName, LASRDeleteRowsOptions options) {
 		MemoryTable table = table(tableName);
 		synchronized (table) {
-			table.rows.clear();
+			if (blank(options.getWhereClause())) {
+				table.rows.clear();
+			} else {
+				table.rows.removeAll(ServerCode.where(options.getWhereClause(), table));
+			}
 		}
 		return new LASRDeleteRowsInfo();
 	}
@@ -454,7 +435,13 @@ public class LASRClient implements LASRClientInterface {
 				}
 				throw new IllegalArgumentException("Column " + options.getVarName() + " already exists in table " + tableName);
 			}
-			compute(table, options.getVarName(), options.getExpressionScript());
+			MemoryTable computed = ServerCode.compute(table, options.getExpressionScript(), Collections.singletonList(options.getVarName()));
+			table.columns.add(computed.columns.get(computed.require(options.getVarName())));
+			for (int i = 0; i < table.rows.size(); i++) {
+				Object[] row = Arrays.copyOf(table.rows.get(i), table.columns.size());
+				row[row.length - 1] = computed.rows.get(i)[computed.require(options.getVarName())];
+				table.rows.set(i, row);
+			}
 		}
 		return new LASREmptyReturnInfo();
 	}
@@ -488,7 +475,7 @@ public class LASRClient implements LASRClientInterface {
 
 	/** the star join; a dimension's columns are named "<dimName>_<column>" (29 characters kept), except the one named as the fact key */
 	public LASRSchemaDefinitionInfo defineSchema(String tableName, LASRSchemaDefinitionOptions options) {
-		MemoryTable joined = table(tableName).copy(MemoryTable.tempName());
+		MemoryTable joined = input(tableName, options).copy(MemoryTable.tempName());
 		for (LASRSchemaDimension dimension : options.getDimensions()) {
 			MemoryTable dim = table(dimension.getTableName());
 			int factKey = joined.require(dimension.getFactKey());
@@ -524,20 +511,30 @@ public class LASRClient implements LASRClientInterface {
 	}
 
 	public LASRScoringInfo score(String tableName, LASRScoringOptions options) {
-		MemoryTable table = table(tableName);
-		List<String> varNames = names(options.getVarNames()).isEmpty() ? allNames(table, false) : options.getVarNames();
-		int[] columns = indexes(table, varNames);
-		MemoryTable out = new MemoryTable(MemoryTable.tempName());
-		for (int c : columns) {
-			out.columns.add(MemoryTable.copyOf(table.columns.get(c)));
-		}
-		for (Object[] row : table.rows) {
-			out.rows.add(project(row, columns));
-		}
+		MemoryTable table = input(tableName, options);
+		List<String> varNames = new ArrayList<String>(names(options.getVarNames()).isEmpty() ? allNames(table, false) : options.getVarNames());
+		indexes(table, varNames);
 		for (String symbol : names(options.getSymbolNames())) {
-			if (out.index(symbol) < 0 || assigned(options.getScoringCode(), symbol) != null) {
-				compute(out, symbol, options.getScoringCode());
+			if (!ServerCode.containsIgnoreCase(varNames, symbol)) {
+				varNames.add(symbol);
 			}
+		}
+		MemoryTable scored = ServerCode.compute(table, options.getScoringCode(), varNames);
+		MemoryTable out = new MemoryTable(MemoryTable.tempName());
+		List<Integer> columns = new ArrayList<Integer>();
+		for (String name : varNames) {
+			int c = scored.index(name);
+			if (c >= 0 && !columns.contains(c)) {
+				columns.add(c);
+				out.columns.add(scored.columns.get(c));
+			}
+		}
+		for (Object[] row : scored.rows) {
+			Object[] projected = new Object[columns.size()];
+			for (int i = 0; i < projected.length; i++) {
+				projected[i] = row[columns.get(i)];
+			}
+			out.rows.add(projected);
 		}
 		for (String key : table.partitionVarNames) {
 			if (out.index(key) >= 0) {
@@ -557,6 +554,18 @@ public class LASRClient implements LASRClientInterface {
 
 	public LASRAggregateInfo[] aggregate(String tableName, LASRAggregateOptions options) {
 		MemoryTable table = input(tableName, options);
+		if (options.getIdVarName() != null) {
+			int id = table.require(options.getIdVarName());
+			List<Object[]> inRange = new ArrayList<Object[]>();
+			for (Object[] row : table.rows) {
+				if (row[id] instanceof Double && (Double) row[id] >= options.getIdStart() && (Double) row[id] <= options.getIdEnd()) {
+					inRange.add(row);
+				}
+			}
+			table = table.copy(table.name);
+			table.rows.clear();
+			table.rows.addAll(inRange);
+		}
 		List<String> keys = new ArrayList<String>(table.partitionVarNames);
 		MemoryTable out = new MemoryTable(MemoryTable.tempName());
 		for (int k : indexes(table, keys)) {
@@ -576,6 +585,7 @@ public class LASRClient implements LASRClientInterface {
 			int code = var.getAggregator();
 			boolean text = !table.columns.get(c).numeric && (code == 262144 || code == 1048576 || code == 33554432);
 			out.columns.add(MemoryTable.column("_" + var.getVarName() + "_" + suffix(code) + "_", !text));
+			out.columns.get(out.columns.size() - 1).length = text ? table.columns.get(c).length : 8;
 		}
 		for (Map.Entry<List<Object>, List<Object[]>> group : groups(table, keys, true).entrySet()) {
 			List<Object[]> rows = group.getValue();
@@ -777,6 +787,9 @@ public class LASRClient implements LASRClientInterface {
 	public LASRClassInfo[] getClassLevels(String tableName, LASRActionOptions options) {
 		LASRFrequencyOptions frequency = new LASRFrequencyOptions();
 		frequency.setVarNames(names(options.getVarNames()).isEmpty() ? allNames(table(tableName), false) : options.getVarNames());
+		frequency.setWhereClause(options.getWhereClause());
+		frequency.setTempComputedColumnNames(options.getTempComputedColumnNames());
+		frequency.setTempComputedColumnExpression(options.getTempComputedColumnExpression());
 		return getFrequency(tableName, frequency);
 	}
 
