@@ -64,7 +64,16 @@ public class ExportImportControllerTest extends AbstractControllerTest {
 		Map<String, Object> leaf = ((List<Map<String, Object>>) ((Map<String, Object>) rule.get("condition")).get("childConditions")).get(0);
 		assertEquals("100", leaf.get("rhsExpression"));
 		assertEquals("TOTAL_AMT", ((Map<String, Object>) leaf.get("operand1ColumnInfo")).get("name"));
-		assertEquals("TOTAL_AMT", ((List<Map<String, Object>>) copy.get("outputColumns")).get(1).get("name"));
+		Map<String, Object> total = ((List<Map<String, Object>>) copy.get("outputColumns")).get(1);
+		assertEquals("TOTAL_AMT", total.get("name"));
+		// The import re-ran the window: SUM(AMOUNT) of the 12 customers over TXN_DATE 21943..22002 (TRANSACTIONS.csv), 187 to 948.5,
+		// in 10 equal bins of 76.15 (the last one closed), empty bins dropped, edges rounded to cents.
+		StringBuilder bins = new StringBuilder();
+		for (Map<String, Object> bin : (List<Map<String, Object>>) total.get("bins")) {
+			bins.append(bin.get("minValue")).append('-').append(bin.get("maxValue")).append(':').append(bin.get("rowCount")).append(' ');
+		}
+		assertEquals("187.0-263.15:4 263.15-339.3:1 491.6-567.75:1 567.75-643.9:1 643.9-720.05:1 720.05-796.2:1 796.2-872.35:1 872.35-948.5:2 ", bins.toString());
+		assertEquals(8, total.get("binCount"));
 		assertNotEquals(((Map<String, Object>) win.get("outputTable")).get("id"), ((Map<String, Object>) copy.get("outputTable")).get("id"));
 		String back = call(get("/export/window/" + copy.get("id")), 200).getContentAsString();
 		for (String part : new String[] { "<scenarios>", "<events>", "<childConditions>", "<outputColumns>", "<columnOutputColumns>", "<columns>", "<windowInputs>", "<partitionKeyColumns>", "<lhsColumn>", "<actions>" }) {
@@ -206,7 +215,10 @@ public class ExportImportControllerTest extends AbstractControllerTest {
 		return map(call(put("/deployment").contentType(MediaType.APPLICATION_JSON).content(json.writeValueAsString(dep)), 200));
 	}
 
-	/** A window on SALES.TRANSACTIONS with the output column TOTAL_AMT and a scenario whose rule TOTAL_AMT > 100 has an action. */
+	/**
+	 * An aggregation window on SALES.TRANSACTIONS with the output column TOTAL_AMT, SUM(AMOUNT) per CUST_ID over the 60 days up to the
+	 * last TXN_DATE, and a scenario whose rule TOTAL_AMT > 100 has an action.
+	 */
 	private Map<String, Object> saveWindowWithScenario(String name) throws Exception {
 		Map<String, Object> table = map(call(post("/table").contentType(new MediaType("application", "text"))
 				.content("A5REPO00.BT000002/PhysicalTable"), 200));
@@ -215,6 +227,7 @@ public class ExportImportControllerTest extends AbstractControllerTest {
 		input.put("leftHandTable", table);
 		Map<String, Object> w = new LinkedHashMap<String, Object>();
 		w.put("name", name);
+		w.put("type", "AGGREGATION");
 		w.put("inputTable", table);
 		w.put("windowInputs", Arrays.asList(input));
 		w.put("partitionKeyColumns", Arrays.asList(column(table, "CUST_ID")));
@@ -223,11 +236,11 @@ public class ExportImportControllerTest extends AbstractControllerTest {
 		w.put("outputType", json.readValue("{\"id\":1,\"name\":\"DEFAULT\"}", Map.class));
 		w.put("anchorStart", 1577836800000L);
 		w.put("anchorEnd", 1609372800000L);
-		w.put("lookbackPeriod", 30);
-		w.put("defaultLookBackPeriod", 30);
+		w.put("lookbackPeriod", 60);
+		w.put("defaultLookBackPeriod", 60);
 		w.put("outputColumns", json.readValue("[{\"name\":\"CUST_ID\",\"dataType\":\"CHARACTER\",\"dataLength\":8,\"executionOrder\":1,\"displayOrder\":0},"
 				+ "{\"name\":\"TOTAL_AMT\",\"expression\":\"AMOUNT\",\"aggrFunction\":\"SUM\",\"derived\":true,\"dataType\":\"NUMERIC\","
-				+ "\"dataLength\":8,\"lookbackPeriod\":30,\"binCount\":10,\"executionOrder\":1,\"displayOrder\":1}]", List.class));
+				+ "\"dataLength\":8,\"lookbackPeriod\":60,\"binCount\":10,\"executionOrder\":1,\"displayOrder\":1}]", List.class));
 		Map<String, Object> win = map(call(put("/win").contentType(MediaType.APPLICATION_JSON).content(json.writeValueAsString(w)), 200));
 		Object totalId = column((Map<String, Object>) win.get("outputTable"), "TOTAL_AMT").get("id");
 		String scenario = "{\"scenario\":{\"name\":\"" + PREFIX + "S1\",\"scenarioWindowId\":" + win.get("id") + ",\"active\":true,"
