@@ -6,7 +6,7 @@
  * Runs:
  * - statements: length (names, then [$] length), assignment, if ... then ...; else ...;,
  *   do; ... end;, output;, delete;, retain (names), call missing(...), drop (names), empty
- *   statements and comments;
+ *   statements and comments (the last statement of the code may leave out its ;);
  * - first.<var> and last.<var> of the BY variables, which are the table's partition keys (rows in
  *   partition order); _n_; __rankid and __threadid (0: one process);
  * - literals: numbers, . (missing), quoted text, '...'d, '...'dt and '...'t; operators **, unary
@@ -580,6 +580,13 @@ final class ServerCode {
 		}
 	}
 
+	/** the ; that ends a statement, which the last statement of the code may leave out */
+	private void end() {
+		if (peek() != null) {
+			expect(";");
+		}
+	}
+
 	private IllegalArgumentException unexpected(String wanted) {
 		Token t = peek();
 		return error((t == null ? "the end of the code" : "'" + t.text + "'") + " where " + wanted + " is due, in: " + code);
@@ -743,13 +750,13 @@ final class ServerCode {
 				}
 				block.body.add(statement());
 			}
-			expect(";");
+			end();
 			return block;
 		}
 		if (accept("OUTPUT") || accept("DELETE")) {
 			String verb = key(tokens.get(at - 1).text);
 			hasOutput |= verb.equals("OUTPUT");
-			expect(";");
+			end();
 			return new Action(verb, null);
 		}
 		if (accept("CALL")) {
@@ -762,13 +769,13 @@ final class ServerCode {
 				names.add(name());
 			} while (accept(","));
 			expect(")");
-			expect(";");
+			end();
 			return new Action("MISSING", names);
 		}
 		if (accept("LENGTH") || accept("RETAIN") || accept("DROP")) {
 			Declaration d = new Declaration(key(tokens.get(at - 1).text));
 			List<String> pending = new ArrayList<String>();
-			while (!accept(";")) {
+			while (!accept(";") && peek() != null) {
 				Token t = peek();
 				if (d.verb.equals("LENGTH") && (is("$") || t != null && t.kind == NUM)) {
 					boolean character = accept("$");
@@ -798,7 +805,7 @@ final class ServerCode {
 		if (t != null && t.kind == NAME && at + 1 < tokens.size() && tokens.get(at + 1).text.equals("=")) {
 			at += 2;
 			Expr value = expression();
-			expect(";");
+			end();
 			return new Assign(t.text, value);
 		}
 		throw error("the statement " + (t == null ? "" : "'" + t.text + "' ") + "in: " + code);

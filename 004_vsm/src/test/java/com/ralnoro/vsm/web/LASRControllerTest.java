@@ -58,7 +58,8 @@ public class LASRControllerTest extends AbstractControllerTest {
 
 	/**
 	 * A window over TRANSACTIONS partitioned by CUST_ID, the table picked as the page picks it
-	 * (/table): TRANSFORMATION passes every column through; AGGREGATION sums AMOUNT per customer.
+	 * (/table): TRANSFORMATION passes every column through; AGGREGATION sums AMOUNT and counts TXN_ID
+	 * per customer.
 	 */
 	@SuppressWarnings("unchecked")
 	private Map<String, Object> saveWindow(String name, String type) throws Exception {
@@ -69,16 +70,16 @@ public class LASRControllerTest extends AbstractControllerTest {
 			columns.put((String) ((Map<?, ?>) c).get("name"), c);
 		}
 		List<Object> outputColumns = new ArrayList<Object>();
-		String[] names = "AGGREGATION".equals(type) ? new String[] { "CUST_ID", "AMOUNT" }
+		String[] names = "AGGREGATION".equals(type) ? new String[] { "CUST_ID", "AMOUNT", "TXN_ID" }
 				: new String[] { "TXN_ID", "CUST_ID", "TXN_DATE", "AMOUNT", "QTY", "CHANNEL", "FRAUD" };
 		for (String column : names) {
 			Map<String, Object> c = (Map<String, Object>) columns.get(column);
 			Map<String, Object> oc = new HashMap<String, Object>();
-			boolean sum = "AGGREGATION".equals(type) && column.equals("AMOUNT");
-			oc.put("name", sum ? "AMOUNT_SUM" : column);
+			String aggr = !"AGGREGATION".equals(type) || column.equals("CUST_ID") ? null : column.equals("AMOUNT") ? "SUM" : "N";
+			oc.put("name", aggr == null ? column : column + "_" + aggr);
 			oc.put("expression", column);
-			oc.put("aggrFunction", sum ? "SUM" : null);
-			oc.put("derived", sum);
+			oc.put("aggrFunction", aggr);
+			oc.put("derived", aggr != null);
 			oc.put("lookbackPeriod", 1);
 			oc.put("dataType", c.get("dataType"));
 			oc.put("columnFormat", c.get("columnFormat"));
@@ -129,9 +130,9 @@ public class LASRControllerTest extends AbstractControllerTest {
 	}
 
 	private static final String RULES = "[{\"name\":\"R1\",\"condition\":{\"operator\":{\"id\":5,\"name\":\">\"},"
-			+ "\"operand1ColumnInfo\":{\"name\":\"AMOUNT\",\"dataType\":\"NUMERIC\"},\"operand2Constant\":\"400\"}},"
+			+ "\"operand1ColumnInfo\":{\"name\":\"AMOUNT\",\"dataType\":\"NUMERIC\"},\"rhsExpression\":\"400\"}},"
 			+ "{\"name\":\"R2\",\"condition\":{\"operator\":{\"id\":1,\"name\":\"=\"},"
-			+ "\"operand1ColumnInfo\":{\"name\":\"CHANNEL\",\"dataType\":\"CHARACTER\"},\"operand2Constant\":\"WEB\"}}]";
+			+ "\"operand1ColumnInfo\":{\"name\":\"CHANNEL\",\"dataType\":\"CHARACTER\"},\"rhsExpression\":\"'WEB'\"}}]";
 
 	private static final String TREE_OPTIONS = "{\"binCount\":10,\"leafSize\":2,\"maxBranches\":2,\"maxLevel\":3,\"multiVar\":false,"
 			+ "\"optLevel\":false,\"pruneTree\":false,\"useMissingVar\":false,\"aggressiveSearch\":false}";
@@ -139,15 +140,33 @@ public class LASRControllerTest extends AbstractControllerTest {
 	// ---- one test per job
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void runWindowAndPreviewItsRows() throws Exception {
 		runWindow().andExpect(status().isOk()).andExpect(jsonPath("$.rowCount").value(40));
 		send(post("/previewDataNumRows"), "{}").andExpect(content().string("40"));
+		send(post("/previewDataNumRows"), "{\"whereClause\":\"AMOUNT > 400\",\"outputColumns\":" + outputColumns("AMOUNT") + "}")
+				.andExpect(content().string("10"));
 		send(post("/previewData/0/3"), "{\"columnNames\":[\"TXN_ID\",\"AMOUNT\"],\"orderByColumnNames\":[\"AMOUNT\"]}")
 				.andExpect(jsonPath("$[0].TXN_ID").value(14.0)).andExpect(jsonPath("$[0].AMOUNT").value(38.0))
 				.andExpect(jsonPath("$[1].TXN_ID").value(28.0)).andExpect(jsonPath("$[2].AMOUNT").value(57.25));
 		send(post("/createWindow/true"), JSON.writeValueAsString(window))
 				.andExpect(jsonPath("$.rowCount").value(40)).andExpect(jsonPath("$.inputTableRowCount").value(40))
 				.andExpect(jsonPath("$.columnMappings.AMOUNT.expression").value("AMOUNT"));
+		// a derived output column AMOUNT2 = AMOUNT * 2
+		Map<String, Object> doubled = (Map<String, Object>) JSON.readValue(outputColumns("AMOUNT"), List.class).get(0);
+		doubled.put("id", null);
+		doubled.put("name", "AMOUNT2");
+		doubled.put("expression", "AMOUNT * 2");
+		doubled.put("derived", true);
+		doubled.put("displayOrder", 7);
+		doubled.put("executionOrder", 7);
+		Map<String, Object> derived = new HashMap<String, Object>(window);
+		derived.put("outputColumns", new ArrayList<Object>((List<?>) window.get("outputColumns")));
+		((List<Object>) derived.get("outputColumns")).add(doubled);
+		send(post("/createWindow/false"), JSON.writeValueAsString(derived)).andExpect(jsonPath("$.rowCount").value(40));
+		send(post("/previewData/0/3"), "{\"columnNames\":[\"AMOUNT2\"],\"orderByColumnNames\":[\"AMOUNT\"]}")
+				.andExpect(jsonPath("$[0].AMOUNT2").value(76.0)).andExpect(jsonPath("$[1].AMOUNT2").value(112.0))
+				.andExpect(jsonPath("$[2].AMOUNT2").value(114.5));
 		mvc.perform(signedIn(post("/getScenarioDependencies/" + window.get("id") + "/-2")))
 				.andExpect(jsonPath("$.runWindowResult").value(40)).andExpect(jsonPath("$.outputColumnsResult[6].name").exists());
 		mvc.perform(signedIn(post("/removeWindowWorkTable"))).andExpect(status().isOk());
@@ -209,15 +228,19 @@ public class LASRControllerTest extends AbstractControllerTest {
 	@Test
 	public void decisionTreeForTarget() throws Exception {
 		runWindow();
-		send(post("/getDecisionTree"), "{\"targetColumn\":" + COLUMN.get("FRAUD") + ",\"targetValue\":\"1\",\"allInputColumns\":["
+		String request = "{\"targetColumn\":" + COLUMN.get("FRAUD") + ",\"targetValue\":\"1\",\"allInputColumns\":["
 				+ COLUMN.get("AMOUNT") + "," + COLUMN.get("QTY") + "," + COLUMN.get("CHANNEL") + "],\"nominalColumns\":[" + COLUMN.get("CHANNEL")
-				+ "],\"window\":" + JSON.writeValueAsString(window) + ",\"lasrDTOptions\":" + TREE_OPTIONS + "}")
+				+ "],\"window\":" + JSON.writeValueAsString(window) + ",\"lasrDTOptions\":" + TREE_OPTIONS + "}";
+		send(post("/getDecisionTree"), request)
 				.andExpect(jsonPath("$.rootNode.dataRecs").value(40)).andExpect(jsonPath("$.rootNode.classificationRatios[1]").value(0.15))
 				.andExpect(jsonPath("$.rootNode.children[0].parentVarName").value("AMOUNT"))
 				.andExpect(jsonPath("$.rootNode.children[0].dataRecs").value(16))
 				.andExpect(jsonPath("$.rootNode.children[0].upperBounds").value(242.25))
 				.andExpect(jsonPath("$.rootNode.children[1].classificationRatios[1]").value(0.25))
 				.andExpect(jsonPath("$.variableImportance[0].VarName").value("AMOUNT"));
+		// grown on a sample, its nodes counted on the rows scored without missing inputs (none are missing)
+		send(post("/getDecisionTree"), request.replace("\"aggressiveSearch\":false", "\"aggressiveSearch\":true"))
+				.andExpect(jsonPath("$.rootNode.dataRecs").value(40)).andExpect(jsonPath("$.rootNode.classificationRatios[1]").value(0.15));
 	}
 
 	@Test
@@ -225,10 +248,12 @@ public class LASRControllerTest extends AbstractControllerTest {
 		runWindow();
 		send(post("/getCrossTabStatsForTargetCol"), "{\"targetColumn\":" + COLUMN.get("CHANNEL") + ",\"lasrDTOptions\":{\"useMissingVar\":true}}")
 				.andExpect(jsonPath("$[0].key[0]").value("PHONE")).andExpect(jsonPath("$[0].value[1]").value(14.0));
-		// the rule filters are score code, which the stand-in does not run: only the shape is checked
+		// FRAUD per rule: AMOUNT > 400 has 6 rows of 0 and 4 of 1, CHANNEL = WEB 9 and 4 (RuleCnt: the last CHANNEL's total)
 		send(post("/getCrossTabStatsForTarget"), "{\"rules\":" + RULES + ",\"targetColumn\":" + COLUMN.get("FRAUD")
 				+ ",\"nominalColumns\":[" + COLUMN.get("CHANNEL") + "]}")
-				.andExpect(status().isOk()).andExpect(jsonPath("$[1].targetCnt").exists());
+				.andExpect(jsonPath("$[0].targetCnt['0']").value(6.0)).andExpect(jsonPath("$[0].targetCnt['1']").value(4.0))
+				.andExpect(jsonPath("$[1].targetCnt['0']").value(9.0)).andExpect(jsonPath("$[1].targetCnt['1']").value(4.0))
+				.andExpect(jsonPath("$[1].RuleCnt[0]").value(13.0));
 	}
 
 	@Test
@@ -239,12 +264,17 @@ public class LASRControllerTest extends AbstractControllerTest {
 				.andExpect(jsonPath("$.count").value(40)).andExpect(jsonPath("$.children[0].rhsExpression").value("PHONE"))
 				.andExpect(jsonPath("$.children[0].count").value(13)).andExpect(jsonPath("$.children[0].children[3].rhsExpression").value("C011"))
 				.andExpect(jsonPath("$.children[0].children[3].count").value(4));
-		// the counts come from template code that the stand-in does not run
-		send(post("/getStatsForScenario"), "{\"rules\":" + RULES + "}").andExpect(jsonPath("$.ruleCounts[1]").exists())
-				.andExpect(jsonPath("$.scenarioCount").exists());
+		// AMOUNT binned below 200, 200 to 400, from 400
+		send(post("/getWindowColumnValueCombos/S1"), "{\"comboRequestColumns\":[{\"physColumnName\":\"AMOUNT\",\"dataType\":\"NUMERIC\","
+				+ "\"binBoundaries\":[{\"minValue\":38,\"maxValue\":200},{\"minValue\":200,\"maxValue\":400},{\"minValue\":400,\"maxValue\":520.5}]}]}")
+				.andExpect(jsonPath("$.count").value(40)).andExpect(jsonPath("$.children[0].count").value(13))
+				.andExpect(jsonPath("$.children[1].count").value(17)).andExpect(jsonPath("$.children[2].count").value(10));
+		// AMOUNT > 400: 10 rows, CHANNEL = WEB: 13, either: 19
+		send(post("/getStatsForScenario"), "{\"rules\":" + RULES + "}").andExpect(jsonPath("$.ruleCounts[0]").value(10.0))
+				.andExpect(jsonPath("$.ruleCounts[1]").value(13.0)).andExpect(jsonPath("$.scenarioCount").value(19.0));
 		send(post("/getRecordCountForConditionFilter"), "{\"operator\":{\"id\":5,\"name\":\">\"},"
-				+ "\"operand1ColumnInfo\":{\"name\":\"AMOUNT\",\"dataType\":\"NUMERIC\"},\"operand2Constant\":\"400\"}")
-				.andExpect(jsonPath("$[0].conditionIdx").value(-1));
+				+ "\"operand1ColumnInfo\":{\"name\":\"AMOUNT\",\"dataType\":\"NUMERIC\"},\"rhsExpression\":\"400\"}")
+				.andExpect(jsonPath("$[0].conditionIdx").value(-1)).andExpect(jsonPath("$[0].count").value(10));
 	}
 
 	@Test
@@ -271,10 +301,12 @@ public class LASRControllerTest extends AbstractControllerTest {
 	public void aggregationWindowGivesOneRowPerPartition() throws Exception {
 		Map<String, Object> aggregation = saveWindow("LASRControllerTest_A", "AGGREGATION");
 		mvc.perform(signedIn(post("/runWindow/" + aggregation.get("id") + "/-2"))).andExpect(jsonPath("$.rowCount").value(12));
-		// the sums come from aggregate and score code, which the stand-in does not run
-		send(post("/previewData/10/5"), "{\"columnNames\":[\"CUST_ID\",\"AMOUNT_SUM\"],\"orderByColumnNames\":[\"CUST_ID\"]}")
+		send(post("/previewData/10/5"), "{\"columnNames\":[\"CUST_ID\",\"AMOUNT_SUM\",\"TXN_ID_N\"],\"orderByColumnNames\":[\"CUST_ID\"]}")
 				.andExpect(jsonPath("$[0].CUST_ID").value("C011")).andExpect(jsonPath("$[1].CUST_ID").value("C012"))
+				.andExpect(jsonPath("$[0].AMOUNT_SUM").value(1042.5)).andExpect(jsonPath("$[0].TXN_ID_N").value(4.0))
+				.andExpect(jsonPath("$[1].AMOUNT_SUM").value(671.0)).andExpect(jsonPath("$[1].TXN_ID_N").value(3.0))
 				.andExpect(jsonPath("$[2]").doesNotExist());
+		mvc.perform(signedIn(get("/summaryStats/AMOUNT_SUM"))).andExpect(jsonPath("$.summaryStats.sum").value(11170.0));
 		// aggregate=true counts the output columns on the work table, false the input table's columns
 		String body = JSON.writeValueAsString(aggregation);
 		send(post("/windows/" + aggregation.get("id") + "/distinctValues/count?aggregate=true"), body)
@@ -289,13 +321,18 @@ public class LASRControllerTest extends AbstractControllerTest {
 		runWindow();
 		Map<String, Object> withScenario = new HashMap<String, Object>(window);
 		withScenario.put("scenarios", JSON.readValue("[{\"name\":\"S1\",\"active\":true,\"events\":[{\"name\":\"E1\",\"active\":true,"
-				+ "\"condition\":" + RULES.substring(RULES.indexOf("{\"operator\""), RULES.indexOf("}},") + 1) + ",\"actions\":[{\"actionText\":\"ALERT = 1\","
+				+ "\"condition\":" + RULES.substring(RULES.indexOf("{\"operator\""), RULES.indexOf("}},") + 1) + ",\"actions\":[{\"actionText\":\"1\","
 				+ "\"lhsColumn\":{\"name\":\"ALERT\",\"dataType\":\"NUMERIC\",\"dataLength\":8,\"editControlType\":{\"id\":2,\"name\":\"NUMERIC\"}}}]}]}]",
 				List.class));
 		send(post("/runWindow/0"), JSON.writeValueAsString(withScenario))
 				.andExpect(jsonPath("$.rowCount").value(40)).andExpect(jsonPath("$.table.physicalName").exists());
-		send(post("/previewData/0/1"), "{\"columnNames\":[\"TXN_ID\",\"ALERT\",\"VSD_SCENARIO_NAME\"]}")
-				.andExpect(jsonPath("$[0].VSD_SCENARIO_NAME").value("S1"));
+		// AMOUNT > 400 on the 10 largest rows: TXN_ID 10 (390.75) is the 30th by AMOUNT, TXN_ID 24 (408.75) the 31st
+		send(post("/previewData/29/2"), "{\"columnNames\":[\"TXN_ID\",\"ALERT\",\"VSD_SCENARIO_NAME\"],\"orderByColumnNames\":[\"AMOUNT\"]}")
+				.andExpect(jsonPath("$[0].TXN_ID").value(10.0)).andExpect(jsonPath("$[0].VSD_SCENARIO_NAME").value(""))
+				.andExpect(jsonPath("$[1].TXN_ID").value(24.0)).andExpect(jsonPath("$[1].VSD_SCENARIO_NAME").value("S1"))
+				.andExpect(jsonPath("$[1].ALERT").value(1.0));
+		mvc.perform(signedIn(get("/summaryStats/ALERT"))).andExpect(jsonPath("$.summaryStats.n").value(10))
+				.andExpect(jsonPath("$.summaryStats.sum").value(10.0));
 	}
 
 	@Test
