@@ -115,6 +115,7 @@ public class WindowGenerator {
 				} else { // Simulation Mode
 					if (window.getAnchorEnd() == null) {
 						setEndPeriod();
+						window.setAnchorEnd(endPeriod);
 					}
 				}
 			}

@@ -28,7 +28,8 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 /**
  * The deployment jobs (J18-J24) through the DispatcherServlet, behind the licence filter: two windows
  * saved through PUT /win over SALES.TRANSACTIONS (a transformation window with a scenario, and an
- * aggregation window reading its output), deployed together.
+ * aggregation window reading its output), deployed together. The simulations count by hand from
+ * TRANSACTIONS.csv (BIG_AMOUNT = AMOUNT * 2); a third window W3 has two scenarios on BIG_AMOUNT.
  */
 @SuppressWarnings("unchecked")
 public class DeploymentControllerTest extends AbstractControllerTest {
@@ -37,8 +38,8 @@ public class DeploymentControllerTest extends AbstractControllerTest {
 
 	private static final String P = "DeploymentControllerTest_";
 
-	/** The sample table, the two saved windows and the deployment of both, made once for the class. */
-	private static Map<String, Object> table, w1, w2, d1;
+	/** The sample table, the three saved windows and the deployment of W1 and W2, made once for the class. */
+	private static Map<String, Object> table, w1, w2, w3, d1;
 
 	@Before
 	public void setUpDeployment() throws Exception {
@@ -66,6 +67,12 @@ public class DeploymentControllerTest extends AbstractControllerTest {
 						map("name", "TOTAL_AMOUNT", "expression", "AMOUNT", "aggrFunction", "SUM", "derived", true, "lookbackPeriod", 7,
 								"dataType", "NUMERIC", "dataLength", 8, "displayOrder", 1, "executionOrder", 1)),
 				"scenarios", list())));
+		w3 = json(ok(put("/win"), map("name", P + "W3", "type", "TRANSFORMATION", "inputTable", table,
+				"windowInputs", list(map("leftHandTable", table, "joinType", map("id", 1, "name", "NONE"))),
+				"partitionKeyColumns", list(column(cols, "CUST_ID")),
+				"outputColumns", outputColumns(cols, map("name", "BIG_AMOUNT", "expression", "AMOUNT * 2", "dataType", "NUMERIC", "dataLength", 8)),
+				"outputTable", map("columns", list(map("name", "ALERT_FLAG", "dataType", "NUMERIC", "dataLength", 8))),
+				"scenarios", list(bigAmountScenario("2", "1000"), bigAmountScenario("3", "800")))));
 		d1 = saveDeployment(P + "D1", w1.get("id"), w2.get("id"));
 	}
 
@@ -163,7 +170,7 @@ public class DeploymentControllerTest extends AbstractControllerTest {
 
 	@Test
 	public void simulateDeployment() throws Exception {
-		Map<String, Object> dep = saveDeployment(P + "Sim", w1.get("id"), w2.get("id"));
+		Map<String, Object> dep = saveDeployment(P + "Sim", w1.get("id"), w2.get("id"), w3.get("id"));
 		Object id = dep.get("id");
 		Map<String, Object> tree = json(ok(get("/simulation/paramTree/" + id)));
 		assertEquals("DEPLOYMENT", tree.get("nodeType"));
@@ -180,10 +187,17 @@ public class DeploymentControllerTest extends AbstractControllerTest {
 		Map<String, Object> results = (Map<String, Object>) run.get("detailedResults");
 		List<Map<String, Object>> w1Results = (List<Map<String, Object>>) results.get(String.valueOf(window(dep, "W1").get("id")));
 		assertEquals(scenario(dep, "W1").get("id"), w1Results.get(0).get("scenarioShadowId"));
+		// alerts, a row once for each scenario that fires on it: BIG_AMOUNT > 1000 rows 13, 27, 40; > 800 ten rows; > 600 eighteen
+		assertEquals(map(P + "S1", 3, P + "S2", 3, P + "S3", 10), alertCounts(run, dep));
+		assertEquals(16, run.get("totalAlertCount"));
+		Map<String, Object> trial2 = json(ok(post("/simulation/run/" + id), map("modifiedParams", list(threshold(dep, "W3", "S3", "600")))));
+		assertEquals(map(P + "S1", 3, P + "S2", 3, P + "S3", 18), alertCounts(trial2, dep));
+		assertEquals(24, trial2.get("totalAlertCount"));
+		assertEquals(map(P + "S1", 3, P + "S2", 3, P + "S3", 18), alertCounts(json(ok(get("/simulation/run/" + trial2.get("simulationRunId")))), dep));
 		Object runId = run.get("simulationRunId");
 		assertEquals(runId, json(ok(get("/simulation/run/" + runId))).get("simulationRunId"));
 		assertEquals(runId, json(ok(get("/simulation/runByDepAndTrial/" + id + "/1"))).get("simulationRunId"));
-		assertEquals(1, JSON.readValue(body(ok(get("/simulation/allRunsForDeployment/" + id))), List.class).size());
+		assertEquals(2, JSON.readValue(body(ok(get("/simulation/allRunsForDeployment/" + id))), List.class).size());
 		Map<String, Object> v2 = json(ok(post("/deployment/" + id + "/updateParamsAsInSimRun/" + runId)));
 		assertEquals(2, v2.get("majorVersion"));
 		assertEquals(P + "Sim", v2.get("name"));
@@ -195,11 +209,12 @@ public class DeploymentControllerTest extends AbstractControllerTest {
 
 	@Test
 	public void simulateWindowAndPublishItsRows() throws Exception {
-		Map<String, Object> dep = saveDeployment(P + "WinSim", w1.get("id"), w2.get("id"));
+		Map<String, Object> dep = saveDeployment(P + "WinSim", w1.get("id"), w2.get("id"), w3.get("id"));
 		Object run1 = json(ok(post("/simulation/run/" + dep.get("id")), map("modifiedParams", list()))).get("simulationRunId");
-		Object run2 = json(ok(post("/simulation/run/" + dep.get("id")), map("modifiedParams", list()))).get("simulationRunId");
-		Map<String, Object> result = json(ok(post("/simulation/run/" + dep.get("id") + "/" + window(dep, "W1").get("id")),
-				map("simRunIds", list(String.valueOf(run1), String.valueOf(run2)), "runMode", 1)));
+		// the second trial: BIG_AMOUNT > 800 for S1 (rows 11-13, 24-27, 38-40), > 600 for S3
+		Object run2 = json(ok(post("/simulation/run/" + dep.get("id")), map("modifiedParams", list(threshold(dep, "W1", "S1", "800"), threshold(dep, "W3", "S3", "600"))))).get("simulationRunId");
+		Map<String, Object> runs = map("simRunIds", list(String.valueOf(run1), String.valueOf(run2)), "runMode", 1);
+		Map<String, Object> result = json(ok(post("/simulation/run/" + dep.get("id") + "/" + window(dep, "W1").get("id")), runs));
 		assertNotNull(((Map<String, Object>) result.get("outputTable")).get("physicalName"));
 		// every row of the window once per trial, the trials appended into one table
 		Map<String, Object> columns = map("columnNames", list("TXN_ID", "VSD_TRIAL_RUN_NUMBER", "VSD_SCENARIO_NAME"));
@@ -208,13 +223,29 @@ public class DeploymentControllerTest extends AbstractControllerTest {
 		assertEquals(80, rows.size());
 		assertEquals(1.0, rows.get(0).get("VSD_TRIAL_RUN_NUMBER"));
 		assertEquals(2.0, rows.get(79).get("VSD_TRIAL_RUN_NUMBER"));
+		// each row with the scenario that fires on it: S1 on rows 13, 27, 40 in trial 1, on ten rows in trial 2
+		assertEquals(map("1.0|", 37, "1.0|" + P + "S1", 3, "2.0|", 30, "2.0|" + P + "S1", 10), scenarioRows(rows));
 		Map<String, Object> promoted = json(ok(post("/promoteWindowSimulationTable"), map("deployment", map("id", dep.get("id")), "windowName", P + "W1")));
 		assertEquals(1, promoted.get("status"));
 		assertEquals("/Shared Data/Sales/" + P + "W1_SIM", promoted.get("winSimTableName"));
 		assertEquals(P + "W1_SIM", json(ok(post("/table").contentType(MediaType.valueOf("application/text")).content("/Shared Data/Sales/" + P + "W1_SIM"))).get("name"));
-		assertEquals(P + "W1_RLS", json(ok(post("/table").contentType(MediaType.valueOf("application/text")).content("/Shared Data/Sales/" + P + "W1_RLS"))).get("name"));
+		Map<String, Object> rules = json(ok(post("/table").contentType(MediaType.valueOf("application/text")).content("/Shared Data/Sales/" + P + "W1_RLS")));
+		assertEquals(P + "W1_RLS", rules.get("name"));
+		// one record for the one rule of W1 in each of the two trials
+		assertEquals(2, rules.get("rowCount"));
 		// the session's simulation table is handed over: a second publish finds none
 		assertEquals(0, json(ok(post("/promoteWindowSimulationTable"), map("deployment", map("id", dep.get("id")), "windowName", P + "W1"))).get("status"));
+		// W3: each row with the first scenario that fires on it, S2 (> 1000) before S3 (> 800, in trial 2 > 600); its two rules in each trial
+		ok(post("/simulation/run/" + dep.get("id") + "/" + window(dep, "W3").get("id")), runs);
+		rows = JSON.readValue(body(ok(post("/previewWinSimData/0/80"), columns)), List.class);
+		assertEquals(map("1.0|", 30, "1.0|" + P + "S2", 3, "1.0|" + P + "S3", 7, "2.0|", 22, "2.0|" + P + "S2", 3, "2.0|" + P + "S3", 15), scenarioRows(rows));
+		ok(post("/promoteWindowSimulationTable"), map("deployment", map("id", dep.get("id")), "windowName", P + "W3"));
+		assertEquals(4, json(ok(post("/table").contentType(MediaType.valueOf("application/text")).content("/Shared Data/Sales/" + P + "W3_RLS"))).get("rowCount"));
+		// W2 sums AMOUNT by customer over W1's alerts of the 7 days up to the last one (21996): row 27; in trial 2 rows 25, 26, 27
+		ok(post("/simulation/run/" + dep.get("id") + "/" + window(dep, "W2").get("id")), runs);
+		assertEquals(list(map("CUST_ID", "C004", "TOTAL_AMOUNT", 520.5), map("CUST_ID", "C004", "TOTAL_AMOUNT", 520.5), map("CUST_ID", "C006", "TOTAL_AMOUNT", 446.0),
+				map("CUST_ID", "C011", "TOTAL_AMOUNT", 483.25)), JSON.readValue(body(ok(post("/previewWinSimData/0/10"),
+				map("columnNames", list("CUST_ID", "TOTAL_AMOUNT"), "orderByColumnNames", list("CUST_ID")))), List.class));
 	}
 
 	// ---- the rules and error paths the jobs rest on ----
@@ -432,6 +463,50 @@ public class DeploymentControllerTest extends AbstractControllerTest {
 
 	private static Map<String, Object> scenario(Map<String, Object> deployment, String windowSuffix) {
 		return ((List<Map<String, Object>>) window(deployment, windowSuffix).get("scenarios")).get(0);
+	}
+
+	/** A scenario with one rule, BIG_AMOUNT > rhs, setting ALERT_FLAG to 1. */
+	private static Map<String, Object> bigAmountScenario(String suffix, String rhs) {
+		return map("name", P + "S" + suffix, "active", true, "events", list(map("name", P + "R" + suffix, "active", true,
+				"condition", map("operator", map("id", 5, "name", ">", "type", "COMPARISON"), "operand1ColumnInfo", map("name", "BIG_AMOUNT"), "rhsExpression", rhs),
+				"actions", list(map("actionText", "1", "lhsColumn", map("name", "ALERT_FLAG"))))));
+	}
+
+	/** A trial's parameter: the threshold of the rule of a deployed window's scenario. */
+	private static Map<String, Object> threshold(Map<String, Object> deployment, String windowSuffix, String scenarioSuffix, String rhs) {
+		for (Map<String, Object> s : (List<Map<String, Object>>) window(deployment, windowSuffix).get("scenarios")) {
+			if ((P + scenarioSuffix).equals(s.get("name"))) {
+				Object id = ((Map<String, Object>) ((List<Map<String, Object>>) s.get("events")).get(0).get("condition")).get("id");
+				return map("objectType", "RuleCondition", "id", id, "rhsExpression", rhs);
+			}
+		}
+		throw new AssertionError("no scenario " + scenarioSuffix);
+	}
+
+	/** The alert count of each scenario of a simulation run, by the scenario's name. */
+	private static Map<String, Object> alertCounts(Map<String, Object> run, Map<String, Object> deployment) {
+		Map<String, Object> counts = new HashMap<String, Object>();
+		for (Map<String, Object> w : (List<Map<String, Object>>) deployment.get("windows")) {
+			List<Map<String, Object>> results = (List<Map<String, Object>>) ((Map<String, Object>) run.get("detailedResults")).get(String.valueOf(w.get("id")));
+			for (Map<String, Object> s : (List<Map<String, Object>>) w.get("scenarios")) {
+				for (Map<String, Object> r : results) {
+					if (s.get("id").equals(r.get("scenarioShadowId"))) {
+						counts.put((String) s.get("name"), r.get("alertCount"));
+					}
+				}
+			}
+		}
+		return counts;
+	}
+
+	/** The number of simulated rows of each trial and scenario, keyed "trial|scenario name". */
+	private static Map<String, Object> scenarioRows(List<Map<String, Object>> rows) {
+		Map<String, Object> counts = new HashMap<String, Object>();
+		for (Map<String, Object> row : rows) {
+			String key = row.get("VSD_TRIAL_RUN_NUMBER") + "|" + String.valueOf(row.get("VSD_SCENARIO_NAME")).trim();
+			counts.put(key, counts.containsKey(key) ? (Integer) counts.get(key) + 1 : 1);
+		}
+		return counts;
 	}
 
 	private static Map<String, Object> column(List<Map<String, Object>> columns, String name) {
