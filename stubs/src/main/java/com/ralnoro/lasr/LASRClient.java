@@ -435,12 +435,12 @@ public class LASRClient implements LASRClientInterface {
 				}
 				throw new IllegalArgumentException("Column " + options.getVarName() + " already exists in table " + tableName);
 			}
-			MemoryTable computed = ServerCode.compute(table, options.getExpressionScript(), Collections.singletonList(options.getVarName()));
-			table.columns.add(computed.columns.get(computed.require(options.getVarName())));
-			for (int i = 0; i < table.rows.size(); i++) {
-				Object[] row = Arrays.copyOf(table.rows.get(i), table.columns.size());
-				row[row.length - 1] = computed.rows.get(i)[computed.require(options.getVarName())];
-				table.rows.set(i, row);
+			ServerCode.Result computed = ServerCode.run(options.getExpressionScript(), table);
+			int c = computed.table.index(options.getVarName());
+			table.addColumn(options.getVarName(), c < 0 || computed.table.columns.get(c).numeric, null);
+			table.columns.get(table.columns.size() - 1).length = c < 0 ? 8 : computed.table.columns.get(c).length;
+			for (int i = 0; c >= 0 && i < computed.sources.size(); i++) {
+				table.rows.get(computed.sources.get(i))[table.columns.size() - 1] = computed.table.rows.get(i)[c];
 			}
 		}
 		return new LASREmptyReturnInfo();
