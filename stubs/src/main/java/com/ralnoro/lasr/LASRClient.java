@@ -265,7 +265,7 @@ public class LASRClient implements LASRClientInterface {
 		return new ArrayList<Object>(levels);
 	}
 
-	private static Comparator<Object[]> rowOrder(final int[] columns, final byte[] descending) {
+	static Comparator<Object[]> rowOrder(final int[] columns, final byte[] descending) {
 		return new Comparator<Object[]>() {
 			public int compare(Object[] a, Object[] b) {
 				for (int i = 0; i < columns.length; i++) {
@@ -512,29 +512,23 @@ public class LASRClient implements LASRClientInterface {
 
 	public LASRScoringInfo score(String tableName, LASRScoringOptions options) {
 		MemoryTable table = input(tableName, options);
-		List<String> varNames = new ArrayList<String>(names(options.getVarNames()).isEmpty() ? allNames(table, false) : options.getVarNames());
-		indexes(table, varNames);
-		for (String symbol : names(options.getSymbolNames())) {
-			if (!ServerCode.containsIgnoreCase(varNames, symbol)) {
-				varNames.add(symbol);
+		List<String> requested = new ArrayList<String>(names(options.getVarNames()).isEmpty() ? allNames(table, false) : options.getVarNames());
+		indexes(table, requested);
+		requested.addAll(names(options.getSymbolNames()));
+		List<String> varNames = new ArrayList<String>();
+		for (String name : requested) {
+			if (!ServerCode.containsIgnoreCase(varNames, name)) {
+				varNames.add(name);
 			}
 		}
 		MemoryTable scored = ServerCode.compute(table, options.getScoringCode(), varNames);
+		int[] columns = indexes(scored, varNames);
 		MemoryTable out = new MemoryTable(MemoryTable.tempName());
-		List<Integer> columns = new ArrayList<Integer>();
-		for (String name : varNames) {
-			int c = scored.index(name);
-			if (c >= 0 && !columns.contains(c)) {
-				columns.add(c);
-				out.columns.add(scored.columns.get(c));
-			}
+		for (int c : columns) {
+			out.columns.add(MemoryTable.copyOf(scored.columns.get(c)));
 		}
 		for (Object[] row : scored.rows) {
-			Object[] projected = new Object[columns.size()];
-			for (int i = 0; i < projected.length; i++) {
-				projected[i] = row[columns.get(i)];
-			}
-			out.rows.add(projected);
+			out.rows.add(project(row, columns));
 		}
 		for (String key : table.partitionVarNames) {
 			if (out.index(key) >= 0) {

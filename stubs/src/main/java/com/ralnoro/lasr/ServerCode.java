@@ -39,6 +39,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -550,7 +551,6 @@ final class ServerCode {
 	private final String code;
 	private int at;
 	private boolean hasOutput;
-	private final List<Declaration> declarations = new ArrayList<Declaration>();
 
 	private ServerCode(String code) {
 		this.code = code == null ? "" : code;
@@ -798,7 +798,6 @@ final class ServerCode {
 			for (String name : pending) {
 				d.lengths.put(name, null);
 			}
-			declarations.add(d);
 			return d;
 		}
 		Token t = peek();
@@ -833,6 +832,8 @@ final class ServerCode {
 		final Map<String, Var> vars = new LinkedHashMap<String, Var>();
 		final List<String> byNames;
 		final Set<String> dropped = new HashSet<String>();
+		/** the names of retain statements, also of variables they come before */
+		final Set<String> retainedNames = new HashSet<String>();
 		boolean hasOutput;
 
 		Program(List<String> byNames) {
@@ -845,6 +846,7 @@ final class ServerCode {
 				ColumnDef column = MemoryTable.column(name, numeric);
 				column.length = numeric ? 8 : Math.max(1, length);
 				var = new Var(column, vars.size());
+				var.retained = retainedNames.contains(key(name));
 				vars.put(key(name), var);
 			}
 			return var;
@@ -882,6 +884,7 @@ final class ServerCode {
 					if (d.verb.equals("DROP")) {
 						dropped.add(key(e.getKey()));
 					} else if (d.verb.equals("RETAIN")) {
+						retainedNames.add(key(e.getKey()));
 						if (get(e.getKey()) != null) {
 							get(e.getKey()).retained = true;
 						}
@@ -1003,9 +1006,6 @@ final class ServerCode {
 		}
 		program.hasOutput = parsed.hasOutput;
 		program.declare(program.body);
-		for (Declaration d : parsed.declarations) {
-			program.declare(d);
-		}
 
 		final int[] by = new int[program.byNames.size()];
 		for (int i = 0; i < by.length; i++) {
@@ -1016,15 +1016,8 @@ final class ServerCode {
 			order.add(i);
 		}
 		final List<Object[]> rows = in.rows;
-		Collections.sort(order, (a, b) -> {
-			for (int k : by) {
-				int c = MemoryTable.VALUE_ORDER.compare(rows.get(a)[k], rows.get(b)[k]);
-				if (c != 0) {
-					return c;
-				}
-			}
-			return 0;
-		});
+		final Comparator<Object[]> partitionOrder = LASRClient.rowOrder(by, null);
+		Collections.sort(order, (a, b) -> partitionOrder.compare(rows.get(a), rows.get(b)));
 
 		List<Object[]> written = new ArrayList<Object[]>();
 		Result result = new Result(new MemoryTable(MemoryTable.tempName()));
