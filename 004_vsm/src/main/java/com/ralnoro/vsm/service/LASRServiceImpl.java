@@ -2012,12 +2012,15 @@ public class LASRServiceImpl implements LASRService {
 				for (int x = 0; x < countInfo.getActualCellCount(); x++) {
 					final String columnName = countInfo.getColumnFormattedValue()[x];
 					Double currentValue = counts.get(columnName);
-					// Counts for the same formatted target value are added across groups. RuleCnt
-					// keeps only the totals of the last group.
+					// Counts for the same formatted target value are added across groups, and so
+					// are the groups' totals into RuleCnt.
 					currentValue = (currentValue != null) ?new Double(currentValue + countInfo.getCells()[x]) : new Double(countInfo.getCells()[x]);
 					counts.put(countInfo.getColumnFormattedValue()[x], currentValue);
 				}
-				total = countInfo.getTotals();
+				total = Arrays.copyOf(total, Math.max(total.length, countInfo.getTotals().length));
+				for (int x = 0; x < countInfo.getTotals().length; x++) {
+					total[x] += countInfo.getTotals()[x];
+				}
 			}
 
 			value.put("RuleCnt", total);

@@ -248,10 +248,11 @@ public class LASRControllerTest extends AbstractControllerTest {
 		runWindow();
 		send(post("/getCrossTabStatsForTargetCol"), "{\"targetColumn\":" + COLUMN.get("CHANNEL") + ",\"lasrDTOptions\":{\"useMissingVar\":true}}")
 				.andExpect(jsonPath("$[0].key[0]").value("PHONE")).andExpect(jsonPath("$[0].value[1]").value(14.0));
-		// FRAUD per rule: AMOUNT > 400 has 6 rows of 0 and 4 of 1, CHANNEL = WEB 9 and 4 (RuleCnt: the last CHANNEL's total)
+		// FRAUD per rule: AMOUNT > 400 has 6 rows of 0 and 4 of 1 over several CHANNELs, CHANNEL = WEB 9 and 4 (RuleCnt: all groups' rows)
 		send(post("/getCrossTabStatsForTarget"), "{\"rules\":" + RULES + ",\"targetColumn\":" + COLUMN.get("FRAUD")
 				+ ",\"nominalColumns\":[" + COLUMN.get("CHANNEL") + "]}")
 				.andExpect(jsonPath("$[0].targetCnt['0']").value(6.0)).andExpect(jsonPath("$[0].targetCnt['1']").value(4.0))
+				.andExpect(jsonPath("$[0].RuleCnt[0]").value(10.0))
 				.andExpect(jsonPath("$[1].targetCnt['0']").value(9.0)).andExpect(jsonPath("$[1].targetCnt['1']").value(4.0))
 				.andExpect(jsonPath("$[1].RuleCnt[0]").value(13.0));
 	}
