@@ -1,7 +1,8 @@
 /*
  * Stand-in for the LASR analytic server's client, not the vendor's code: options of the aggregate
- * action. The id variable and range are applied; the other time-window settings (intervals, bins,
- * alignment, aggregate flags) are kept but not applied; see LASRClient.aggregate.
+ * action. The id variable and range, the keep variables, the window bin end and the interval names
+ * are applied; the bin starts, bin end, alignment and aggregate flags are kept but not applied; see
+ * LASRClient.aggregate.
  */
 package com.ralnoro.lasr;
 
@@ -44,8 +45,16 @@ public class LASRAggregateOptions extends LASRActionOptions {
 		this.idVarName = idVarName;
 	}
 
+	public String getIntervalName() {
+		return intervalName;
+	}
+
 	public void setIntervalName(String intervalName) {
 		this.intervalName = intervalName;
+	}
+
+	public String getWindowIntervalName() {
+		return windowIntervalName;
 	}
 
 	public void setWindowIntervalName(String windowIntervalName) {
@@ -62,6 +71,10 @@ public class LASRAggregateOptions extends LASRActionOptions {
 
 	public void setWindowBinStart(double windowBinStart) {
 		this.windowBinStart = windowBinStart;
+	}
+
+	public double getWindowBinEnd() {
+		return windowBinEnd;
 	}
 
 	public void setWindowBinEnd(double windowBinEnd) {

@@ -18,10 +18,13 @@
  *   (all input columns without any), then the symbols. first. and last. are those of the
  *   partition keys.
  * - The aggregate action keeps the rows whose id variable lies in idStart..idEnd (when an id
- *   variable is set) and writes one row per partition of the input (its partition keys, the last
- *   value of the edge id variable, then "_<var>_<AGG>_" per aggregate over all the partition's
- *   rows); its interval and window options (the server's own semantics, which the program's code
- *   does not define) and keep settings are not applied.
+ *   variable is set) and writes, per partition of the input, its partition keys, the keep
+ *   variables, the edge id variable, then "_<var>_<AGG>_" per aggregate: one row over all the
+ *   partition's rows (with the last row's edge id); with keep variables one row per row, over the
+ *   partition's rows whose id value lies in (its value - windowBinEnd, its value]; with an interval
+ *   name (DAY, DTDAY, DTHOUR, DTMINUTE, DTSECOND) one row per interval that holds a row, whose edge
+ *   id is the interval's start, over the k intervals ending with it (k from the window interval
+ *   name, e.g. DAY3). The bin starts, bin end, alignment and aggregate flags are not applied.
  * - deleteRows deletes the rows its WHERE text is true for (all rows without one).
  * - update changes no row (returns 0); saveTable saves nothing; the signature handler is not
  *   asked (the program signs the options itself); the other actions of statistics the program
@@ -77,6 +80,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
@@ -566,6 +570,14 @@ public class LASRClient implements LASRClientInterface {
 			out.columns.add(MemoryTable.copyOf(table.columns.get(k)));
 		}
 		out.partitionVarNames.addAll(keys);
+		List<String> keep = new ArrayList<String>();
+		for (String name : options.getKeepVarNames() == null ? new String[0] : options.getKeepVarNames()) {
+			if (out.index(name) < 0) {
+				keep.add(name);
+				out.columns.add(MemoryTable.copyOf(table.columns.get(table.require(name))));
+			}
+		}
+		int[] kept = indexes(table, keep);
 		int edge = options.getEdgeIdVarName() == null ? -1 : table.index(options.getEdgeIdVarName());
 		if (edge >= 0 && out.index(options.getEdgeIdVarName()) < 0) {
 			out.columns.add(MemoryTable.copyOf(table.columns.get(edge)));
@@ -582,23 +594,75 @@ public class LASRClient implements LASRClientInterface {
 			out.columns.get(out.columns.size() - 1).length = text ? table.columns.get(c).length : 8;
 		}
 		for (Map.Entry<List<Object>, List<Object[]>> group : groups(table, keys, true).entrySet()) {
-			List<Object[]> rows = group.getValue();
-			if (rows.isEmpty()) {
+			if (group.getValue().isEmpty()) {
 				continue;
 			}
-			List<Object> row = new ArrayList<Object>(group.getKey());
-			if (edge >= 0) {
-				row.add(rows.get(rows.size() - 1)[edge]);
+			for (Map.Entry<Object[], List<Object[]>> window : windows(group.getValue(), options, table).entrySet()) {
+				List<Object> row = new ArrayList<Object>(group.getKey());
+				row.addAll(Arrays.asList(project(window.getKey(), kept)));
+				if (edge >= 0) {
+					row.add(window.getKey()[edge]);
+				}
+				for (LASRAggregateVariable var : vars) {
+					Object value = aggregate(var.getAggregator(), window.getValue(), table.require(var.getVarName()));
+					row.add(value == null ? MemoryTable.missing(out.columns.get(row.size())) : value);
+				}
+				out.rows.add(row.toArray());
 			}
-			for (LASRAggregateVariable var : vars) {
-				Object value = aggregate(var.getAggregator(), rows, table.require(var.getVarName()));
-				row.add(value == null ? MemoryTable.missing(out.columns.get(row.size())) : value);
-			}
-			out.rows.add(row.toArray());
 		}
 		LASRAggregateInfo info = new LASRAggregateInfo();
 		info.setTempTable(register(out));
 		return new LASRAggregateInfo[] { info };
+	}
+
+	/**
+	 * The output rows of one partition's rows, each the row its values are taken from with the rows
+	 * it aggregates: without keep variables or an interval name, the last row with all rows. With
+	 * keep variables, each row with the rows whose id value v lies in (its value - window bin end,
+	 * its value]. With an interval name, per interval that holds a row its last row, the id set to
+	 * the interval's start, with the rows of the window's intervals ending with that one.
+	 */
+	private static Map<Object[], List<Object[]>> windows(List<Object[]> rows, LASRAggregateOptions options, MemoryTable table) {
+		Map<Object[], List<Object[]>> windows = new LinkedHashMap<Object[], List<Object[]>>();
+		boolean perRow = options.getKeepVarNames() != null;
+		if (!perRow && options.getIntervalName() == null) {
+			windows.put(rows.get(rows.size() - 1), rows);
+			return windows;
+		}
+		int id = table.require(options.getIdVarName());
+		double width = perRow ? 0 : intervalWidth(options.getIntervalName());
+		double span = perRow ? options.getWindowBinEnd()
+				: width * Integer.parseInt(options.getWindowIntervalName().substring(options.getIntervalName().length()));
+		double[] at = new double[rows.size()];
+		Map<Object, Object[]> points = perRow ? new LinkedHashMap<Object, Object[]>() : new TreeMap<Object, Object[]>();
+		for (int i = 0; i < at.length; i++) {
+			Object[] point = rows.get(i);
+			at[i] = perRow ? (Double) point[id] : Math.floor((Double) point[id] / width) * width;
+			if (!perRow) {
+				point = point.clone();
+				point[id] = at[i];
+			}
+			points.put(perRow ? (Object) i : (Object) at[i], point);
+		}
+		for (Object[] point : points.values()) {
+			List<Object[]> window = new ArrayList<Object[]>();
+			for (int i = 0; i < at.length; i++) {
+				if (at[i] > (Double) point[id] - span && at[i] <= (Double) point[id]) {
+					window.add(rows.get(i));
+				}
+			}
+			windows.put(point, window);
+		}
+		return windows;
+	}
+
+	/** the length of one interval in the id variable's units (days or seconds) */
+	private static double intervalWidth(String intervalName) {
+		int i = Arrays.asList("DAY", "DTDAY", "DTHOUR", "DTMINUTE", "DTSECOND").indexOf(intervalName);
+		if (i < 0) {
+			throw new IllegalArgumentException("Interval " + intervalName + " is not run by this stand-in");
+		}
+		return new double[] { 1, 86400, 3600, 60, 1 }[i];
 	}
 
 	private static String suffix(int aggregator) {

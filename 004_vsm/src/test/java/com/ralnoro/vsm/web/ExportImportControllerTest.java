@@ -221,7 +221,7 @@ public class ExportImportControllerTest extends AbstractControllerTest {
 	 */
 	private Map<String, Object> saveWindowWithScenario(String name) throws Exception {
 		Map<String, Object> table = map(call(post("/table").contentType(new MediaType("application", "text"))
-				.content("A5REPO00.BT000002/PhysicalTable"), 200));
+				.content("/Shared Data/Sales/TRANSACTIONS"), 200));
 		Map<String, Object> input = new LinkedHashMap<String, Object>();
 		input.put("joinType", json.readValue("{\"id\":1,\"name\":\"NONE\"}", Map.class));
 		input.put("leftHandTable", table);

@@ -1,5 +1,6 @@
 package com.ralnoro.vsm.web;
 
+import static org.junit.Assert.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
@@ -8,6 +9,7 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -314,6 +316,58 @@ public class LASRControllerTest extends AbstractControllerTest {
 				.andExpect(jsonPath("$.CUST_ID").value(12)).andExpect(jsonPath("$.AMOUNT_SUM").exists()).andExpect(jsonPath("$.AMOUNT").doesNotExist());
 		send(post("/windows/" + aggregation.get("id") + "/distinctValues/count?aggregate=false"), body)
 				.andExpect(jsonPath("$.AMOUNT").value(40)).andExpect(jsonPath("$.AMOUNT_SUM").doesNotExist());
+	}
+
+	/**
+	 * ROLLING and SLIDING windows over BANK.PAYMENTS (stubs/data/BANK) per ACCT, anchored on PAY_DT in days from
+	 * 2021-03-01, with AMT_SUM3 = SUM(AMT) and PAY_N3 = N(PAY_ID) over 3 days: ROLLING gives one row per payment over
+	 * the account's payments of its day and the 2 before, SLIDING one row per account and day with a payment.
+	 */
+	@Test
+	public void rollingAndSlidingWindowsAggregateOverTheirLookback() throws Exception {
+		assertEquals("A1|1|22340|10|1 A1|2|22341|30|2 A1|3|22343|60|2 A1|4|22346|70|1 A2|5|22340|100|1 A2|6|22342|600|3 "
+				+ "A2|7|22342|600|3 A2|8|22344|900|3 A3|9|22345|1000|1 ", runPaymentsWindow("ROLLING", 9, "ACCT", "PAY_ID", "PAY_DT"));
+		assertEquals("A1|22340|10|1 A1|22341|30|2 A1|22343|60|2 A1|22346|70|1 A2|22340|100|1 A2|22342|600|3 A2|22344|900|3 "
+				+ "A3|22345|1000|1 ", runPaymentsWindow("SLIDING", 8, "ACCT", "PAY_DT"));
+	}
+
+	/** saves, runs and previews a window of the type over PAYMENTS: its rows as key columns|AMT_SUM3|PAY_N3, ordered */
+	@SuppressWarnings("unchecked")
+	private String runPaymentsWindow(String type, int rowCount, String... keys) throws Exception {
+		Map<String, Object> payments = read(mvc.perform(signedIn(post("/table")).contentType(MediaType.parseMediaType("application/text"))
+				.content("/Shared Data/Bank/PAYMENTS")));
+		Map<String, Object> columns = new HashMap<String, Object>();
+		for (Object c : (List<?>) payments.get("columns")) {
+			columns.put((String) ((Map<?, ?>) c).get("name"), c);
+		}
+		Map<String, Object> w = JSON.readValue("{\"type\":\"" + type + "\",\"entityTimeUnit\":{\"id\":4,\"granularityUnit\":\"DAYS\"},"
+				+ "\"anchorStart\":1614556800000,\"windowInputs\":[{\"joinType\":{\"id\":1,\"name\":\"NONE\"},\"order\":0}],\"scenarios\":[],"
+				+ "\"outputColumns\":[{\"name\":\"ACCT\",\"expression\":\"ACCT\",\"dataType\":\"CHARACTER\",\"dataLength\":4,\"displayOrder\":0,\"executionOrder\":1},"
+				+ "{\"name\":\"PAY_DT\",\"expression\":\"PAY_DT\",\"dataType\":\"NUMERIC\",\"dataLength\":8,\"columnFormat\":\"DATE9.\",\"displayOrder\":1,\"executionOrder\":1},"
+				+ "{\"name\":\"AMT_SUM3\",\"expression\":\"AMT\",\"aggrFunction\":\"SUM\",\"derived\":true,\"lookbackPeriod\":3,\"dataType\":\"NUMERIC\",\"dataLength\":8,\"displayOrder\":2,\"executionOrder\":1},"
+				+ "{\"name\":\"PAY_N3\",\"expression\":\"PAY_ID\",\"aggrFunction\":\"N\",\"derived\":true,\"lookbackPeriod\":3,\"dataType\":\"NUMERIC\",\"dataLength\":8,\"displayOrder\":3,\"executionOrder\":1}]}",
+				Map.class);
+		w.put("name", "LASRControllerTest_" + type);
+		w.put("inputTable", payments);
+		((List<Map<String, Object>>) w.get("windowInputs")).get(0).put("leftHandTable", payments);
+		w.put("partitionKeyColumns", Collections.singletonList(columns.get("ACCT")));
+		w.put("anchorSourceColumn", columns.get("PAY_DT"));
+		w.put("transactionKeyColumn", columns.get("PAY_ID"));
+		Map<String, Object> saved = read(mvc.perform(signedIn(put("/win")).contentType(MediaType.APPLICATION_JSON).content(JSON.writeValueAsString(w)))
+				.andExpect(status().isOk()));
+		mvc.perform(signedIn(post("/runWindow/" + saved.get("id") + "/-2"))).andExpect(status().isOk()).andExpect(jsonPath("$.rowCount").value(rowCount));
+		List<String> names = new ArrayList<String>(Arrays.asList(keys));
+		names.addAll(Arrays.asList("AMT_SUM3", "PAY_N3"));
+		List<Map<String, Object>> rows = JSON.readValue(send(post("/previewData/0/20"), "{\"columnNames\":" + JSON.writeValueAsString(names)
+				+ ",\"orderByColumnNames\":" + JSON.writeValueAsString(keys) + "}").andReturn().getResponse().getContentAsString(), List.class);
+		StringBuilder text = new StringBuilder();
+		for (Map<String, Object> row : rows) {
+			for (String name : names) {
+				Object value = row.get(name);
+				text.append(value instanceof Number ? String.valueOf(((Number) value).longValue()) : value).append(name.equals("PAY_N3") ? " " : "|");
+			}
+		}
+		return text.toString();
 	}
 
 	@Test
