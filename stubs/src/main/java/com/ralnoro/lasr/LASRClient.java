@@ -634,17 +634,17 @@ public class LASRClient implements LASRClientInterface {
 		double span = perRow ? options.getWindowBinEnd()
 				: width * Integer.parseInt(options.getWindowIntervalName().substring(options.getIntervalName().length()));
 		double[] at = new double[rows.size()];
-		Map<Object, Object[]> points = perRow ? new LinkedHashMap<Object, Object[]>() : new TreeMap<Object, Object[]>();
+		Map<Double, Object[]> intervals = new TreeMap<Double, Object[]>();
 		for (int i = 0; i < at.length; i++) {
-			Object[] point = rows.get(i);
-			at[i] = perRow ? (Double) point[id] : Math.floor((Double) point[id] / width) * width;
+			double value = (Double) rows.get(i)[id];
+			at[i] = perRow ? value : Math.floor(value / width) * width;
 			if (!perRow) {
-				point = point.clone();
+				Object[] point = rows.get(i).clone();
 				point[id] = at[i];
+				intervals.put(at[i], point);
 			}
-			points.put(perRow ? (Object) i : (Object) at[i], point);
 		}
-		for (Object[] point : points.values()) {
+		for (Object[] point : perRow ? rows : intervals.values()) {
 			List<Object[]> window = new ArrayList<Object[]>();
 			for (int i = 0; i < at.length; i++) {
 				if (at[i] > (Double) point[id] - span && at[i] <= (Double) point[id]) {
