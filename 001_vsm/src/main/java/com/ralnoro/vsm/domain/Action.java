@@ -3,6 +3,7 @@ package com.ralnoro.vsm.domain;
 import com.ralnoro.vsm.util.Util;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
@@ -125,8 +126,18 @@ public class Action extends AbstractAction
 	 */
 	public void setLhsColumn(final Column col)
 	{
-		// This method adds another left-hand-side entry rather than replacing the old one. Calling
-		// it twice leaves two entries, and getLhsColumn then returns either of them.
+		// This method replaces any existing left-hand-side entry with a new one.
+		if (this.columnActions != null)
+		{
+			final Iterator<ColumnAction> it = this.columnActions.iterator();
+			while (it.hasNext())
+			{
+				if (it.next().isLeftHandSide())
+				{
+					it.remove();
+				}
+			}
+		}
 		final ColumnAction csa = new ColumnAction();
 		csa.setAction(this);
 		csa.setColumn(col);
