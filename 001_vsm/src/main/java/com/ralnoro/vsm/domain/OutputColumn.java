@@ -248,10 +248,10 @@ public class OutputColumn extends AbstractOutputColumn {
     @XmlTransient
     @JsonIgnore
     public String getConditionText() {
-        // An empty string marks the text as not yet built, so it is computed once and cached;
+        // A null or empty string marks the text as not yet built, so it is computed once and cached;
         // later condition changes are not reflected. If the builder returns an empty string, it is
         // rebuilt on every call.
-        if (conditionText.isEmpty()) {
+        if (conditionText == null || conditionText.isEmpty()) {
             conditionText = ConditionBuilderUtil.buildConditionText(condition);
         }
         return conditionText;
