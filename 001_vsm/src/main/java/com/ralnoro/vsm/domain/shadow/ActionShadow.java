@@ -119,6 +119,7 @@ public class ActionShadow extends AbstractAction implements ShadowAuditableEntit
             ColumnActionShadow temp = iter.next();
             if (temp.isLeftHandSide()) {
                csa = temp;
+               iter.remove();
                break;
             }
          }
@@ -130,8 +131,8 @@ public class ActionShadow extends AbstractAction implements ShadowAuditableEntit
       csa.setAction(this);
       csa.setColumn(col);
       csa.setUsedInExpression(false);
-      // Adding an already present link to the set leaves it unchanged when the set's equality
-      // treats it as the same element.
+      // A reused link was taken out of the set before its fields changed, so adding it here
+      // stores it once under its current hash.
       getColumnActions().add(csa);
    }
 
