@@ -203,6 +203,8 @@ public class ScenarioColumnShadow extends AbstractDomainObject implements Shadow
 			if (getColumn() == null) {
 				if (other.getColumn() != null)
 					return false;
+			} else if (other.getColumn() == null) {
+				return false;
 			} else if (getColumn().getSourceId() == null) {
 				if (other.getColumn().getSourceId() != null)
 					return false;
@@ -211,6 +213,8 @@ public class ScenarioColumnShadow extends AbstractDomainObject implements Shadow
 			if (getScenario() == null) {
 				if (other.getScenario() != null)
 					return false;
+			} else if (other.getScenario() == null) {
+				return false;
 			} else if (getScenario().getSourceId() == null) {
 				if (other.getScenario().getSourceId() != null)
 					return false;
