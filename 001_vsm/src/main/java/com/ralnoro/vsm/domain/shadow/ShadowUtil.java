@@ -212,17 +212,17 @@ public final class ShadowUtil {
                     }
                     if (element != dupElement) {
                         // If the master is already in the collection, the duplicate is dropped
-                        // without adding another copy; either way the duplicate is removed, or
-                        // kept, based on this check.
+                        // without adding another copy; either way the duplicate is removed.
                         if (!(collElements.contains(dupElement))) {
                             collElements.add(dupElement);
                             replacementElements.add(dupElement);
-                            // The iterator's own remove is used so the loop does not fail with a
-                            // concurrent modification error; masters are added back only after
-                            // iteration.
-                            iter.remove();
                         }
+                        // The iterator's own remove is used so the loop does not fail with a
+                        // concurrent modification error; masters are added back only after
+                        // iteration.
+                        iter.remove();
                     } else {
+                        replacementElements.remove(dupElement);
                         collElements.add(dupElement);
                     }
                 } else {
