@@ -486,6 +486,7 @@ public class ESPService
 		{
 			// get all actions of the active rules in this scenario
 			// check against ALL actions in previous scenarios
+			Set<String> currScenActions = new HashSet<>();
 
 			for (RuleShadow rs : ss.getEvents())
 			{
@@ -500,10 +501,12 @@ public class ESPService
 
 					if (actCol != null)
 					{
-						prevScenActions.add(actCol.getName().toUpperCase());
+						currScenActions.add(actCol.getName().toUpperCase());
 					}
 				}
 			}
+
+			prevScenActions.addAll(currScenActions);
 		}
 
 		return false;
