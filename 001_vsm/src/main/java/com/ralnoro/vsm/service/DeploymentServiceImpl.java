@@ -427,8 +427,8 @@ public class DeploymentServiceImpl implements DeploymentService
     {
       ColumnShadow ocCol = null;
       TableShadow outTs = ws.getOutputTable();
-      // A column is taken from the window's own output table. If no column matches, null is added
-      // to the set.
+      // A column is taken from the window's own output table. If no column matches, nothing is
+      // added for that output column.
       for (ColumnOutputColumnShadow cocs : ocs.getColumnOutputColumns())
       {
         if (outTs.equals(cocs.getColumn().getTable()))
@@ -438,7 +438,10 @@ public class DeploymentServiceImpl implements DeploymentService
         }
       }
 
-      outCols.add(ocCol);
+      if (ocCol != null)
+      {
+        outCols.add(ocCol);
+      }
     }
 
     // Add the columns set by actions of active scenarios
@@ -1828,11 +1831,14 @@ public class DeploymentServiceImpl implements DeploymentService
   {
     ParamTreeNode params =
         new ParamTreeNode("Action", "ACTION", as.getId(), 8, 1.0f);
-    params.put("name", as.getLhsColumn().getName());
-    params.put("label", as.getLhsColumn().getLabel());
+    if (as.getLhsColumn() != null)
+    {
+      params.put("name", as.getLhsColumn().getName());
+      params.put("label", as.getLhsColumn().getLabel());
+    }
     params.put("actionText", as.getActionText());
     params.put("executionOrder", as.getExecutionOrder());
-    if (as.getLhsColumn().getEditControlType() != null) {
+    if (as.getLhsColumn() != null && as.getLhsColumn().getEditControlType() != null) {
       params.put("editControlTypeName", as.getLhsColumn().getEditControlType().getName());
     }
     return params;
