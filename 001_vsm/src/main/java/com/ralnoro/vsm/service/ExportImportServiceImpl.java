@@ -346,15 +346,15 @@ public class ExportImportServiceImpl implements ExportImportService {
 	}
 
 	/**
-	 * A name is removed at most once from each child list, because ArrayList.remove(Object) drops
-	 * only the first match. A window listed twice as a child of the same parent keeps a stale
-	 * entry.
+	 * Every occurrence of a name is removed from each child list, because ArrayList.remove(Object)
+	 * drops only the first match per call. A window listed twice as a child of the same parent
+	 * keeps no stale entry.
 	 */
 	private static void removeWindows(HashMap<String, ArrayList<String>> windowChildMap, ArrayList<String> leafWindows) {
 		for(String windowName : leafWindows) {
 			for (ArrayList<String> childWindows: windowChildMap.values()) {
 				if (childWindows != null) {
-					if(childWindows.contains(windowName)) {
+					while(childWindows.contains(windowName)) {
 						childWindows.remove(windowName);
 					}
 				}
@@ -386,7 +386,7 @@ public class ExportImportServiceImpl implements ExportImportService {
 				newWindowsMap.remove(windowName);
 
 				//Found windows with the same names but different guids, so generate new names
-				if(!windowImport.getGuid().equals(duplicateWindow.getGuid())) {
+				if(windowImport.getGuid() == null || !windowImport.getGuid().equals(duplicateWindow.getGuid())) {
 					getNewWindowNames = true;
 				}
 			}
