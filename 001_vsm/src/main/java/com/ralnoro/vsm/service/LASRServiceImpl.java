@@ -528,9 +528,9 @@ public class LASRServiceImpl implements LASRService {
         Map<String, Object> bin = new HashMap<String, Object>();
         bin.put("minValue", histInfo.getBinMin());
         bin.put("maxValue", histInfo.getBinMax());
-        // The midpoint is min plus half the difference of the absolute values. For a bin from 10
+        // The midpoint is min plus half the difference of max and min. For a bin from 10
         // to 20 this gives 15.
-        bin.put("midValue", histInfo.getBinMin() + (Math.abs(histInfo.getBinMax()) - Math.abs(histInfo.getBinMin())) / 2);
+        bin.put("midValue", histInfo.getBinMin() + (histInfo.getBinMax() - histInfo.getBinMin()) / 2);
         bin.put("rowCount", histInfo.getCount());
         bins.add(bin);
       }
@@ -566,7 +566,7 @@ public class LASRServiceImpl implements LASRService {
         }
         outBin.put("minValue", min);
         outBin.put("maxValue", max);
-        outBin.put("midValue", min + (Math.abs(max) - Math.abs(min)) / 2);
+        outBin.put("midValue", min + (max - min) / 2);
         outBin.put("rowCount", currBinCount);
 
         // If we are working with a numeric column that has low cardinality
@@ -595,6 +595,10 @@ public class LASRServiceImpl implements LASRService {
           prevMax = max;
         }
       }
+    }
+    if (prevCount != 0 && prevBin != null) {
+      double lastCount = ((Number) prevBin.get("rowCount")).doubleValue();
+      prevBin.put("rowCount", (long) (lastCount + prevCount));
     }
 
     // After a collapse, each bin's max is moved to the next bin's min so the bins touch without
@@ -1283,10 +1287,10 @@ public class LASRServiceImpl implements LASRService {
           testMap = getTableDateRange(tableWithHostPort, column);
           testMin = testMap.get("startDate");
           testMax = testMap.get("endDate");
-          if (lowestStartDate == null || testMin.before(lowestStartDate)) {
+          if (testMin != null && (lowestStartDate == null || testMin.before(lowestStartDate))) {
             lowestStartDate = testMin;
           }
-          if (highestEndDate == null || testMax.after(highestEndDate)) {
+          if (testMax != null && (highestEndDate == null || testMax.after(highestEndDate))) {
             highestEndDate = testMax;
           }
           alreadyTested.add(key);
