@@ -980,7 +980,7 @@ public class ScenarioServiceImpl implements ScenarioService {
             final String searchStr = (i == 0) ? col.getName() : col.getLabel();
             if (CollectionUtils.exists(searchList, new Predicate() {
                 public boolean evaluate(Object compStr) {
-                    return compStr.equals(searchStr);
+                    return compStr != null && compStr.equals(searchStr);
                 }
             })) {
                 throw new DuplicateNameException("Column", "col");
