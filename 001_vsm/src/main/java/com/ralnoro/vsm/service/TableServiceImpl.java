@@ -710,7 +710,7 @@ public class TableServiceImpl implements TableService {
 			if (table.isQuotesNeeded())
 				sQuotes = "Y";
 
-			// Both properties go into the one PropertySet held in dbmsNames. The first addProperty
+			// Both properties go into the one PropertySet held on the table. The first addProperty
 			// call creates that set, and later calls in the same registration reuse it.
 			addProperty(mdoTable, DBMSNAMES, CASE, CASE, "", 1, "", sQuotes);
 			addProperty(mdoTable, DBMSNAMES, SPECIAL_CHARS, SPECIAL_CHARS, "",
@@ -755,8 +755,7 @@ public class TableServiceImpl implements TableService {
 		} catch (Exception e) {
 			throw new DataAccessRuntimeException(e);
 		} finally {
-			// dbmsNames is cleared so the next registration creates its own PropertySet instead of
-			// adding to this table's.
+			// dbmsNames is cleared; addProperty finds each table's PropertySet on the table itself.
 			dbmsNames = null;
 			if (mdoTable != null) {
 				try {
@@ -934,6 +933,7 @@ public class TableServiceImpl implements TableService {
 					mdoColumn.setName(column.getName());
 					mdoColumn.setDesc(column.getLabel());
 					mdoColumn.setSASColumnName(column.getName());
+					mdoColumn.setSASColumnLength(column.getDataLength());
 					String dataType = "N";
 					if (column.getDataType() == DataType.CHARACTER)
 						dataType = "C";
@@ -1056,13 +1056,22 @@ public class TableServiceImpl implements TableService {
 
 		mdoProperty.setDefaultValue(sValue);
 
-		// The property set is created once per registration and then reused. This relies on
-		// registerTable resetting dbmsNames in its finally block.
-		if (dbmsNames == null) {
-			dbmsNames = createPropertySet(mdoRoot, sSetRole, sPropertySetName);
+		// The property set is looked up on the object by name, created the first time and then
+		// reused.
+		PropertySet propertySet = null;
+		AssociationList alPropSets = mdoRoot.getPropertySets();
+		for (int i = 0; i < alPropSets.size(); i++) {
+			PropertySet ps = (PropertySet) alPropSets.get(i);
+			if (sSetRole.equals(ps.getName())) {
+				propertySet = ps;
+				break;
+			}
+		}
+		if (propertySet == null) {
+			propertySet = createPropertySet(mdoRoot, sSetRole, sPropertySetName);
 		}
 
-		dbmsNames.getProperties().add(mdoProperty);
+		propertySet.getProperties().add(mdoProperty);
 	}
 
 	private PropertySet createPropertySet(Root mdoRoot, String sSetRole,
