@@ -327,7 +327,7 @@ public class ColumnManager
 		
 		// create a new column group when lookback and
 		// filter condition are different
-		int lookback = col.getLookbackPeriod();
+		int lookback = (col.getLookbackPeriod() != null) ? col.getLookbackPeriod() : 0;
 		// For example, lookback 7 with condition "x>0" gives key "7_x>0", and a
 		// unique-per-partition column with lookback 30 gives "30_".
 		String key = lookback + "_" + conditionText;
