@@ -144,7 +144,8 @@ public class ConditionBuilderUtil
                if ("BETWEEN".equals(oper) || "NOT BETWEEN".equals(oper))
                {
                   String constant2 = cond.getOperand3Constant();
-                  condText.append(SPC + constant + "<" + c1.getName() + SPC + "<=" + constant2);
+                  String range = constant + "<" + c1.getName() + SPC + "<=" + constant2;
+                  condText.append(SPC + ("NOT BETWEEN".equals(oper) ? "NOT" + SPC + OPEN_PAREN + range + CLOSE_PAREN : range));
                }
                else
                {
