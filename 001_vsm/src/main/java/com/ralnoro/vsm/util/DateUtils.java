@@ -20,7 +20,7 @@ public class DateUtils
   private Set<String> dateFormats     = new HashSet<String>();
   
   // number of milliseconds from javas epoch to SAS's epoch
-  private static final long sasEpoch = -315601200000L;
+  private static final long sasEpoch = -315619200000L;
   
   private DateUtils() {}
 
@@ -123,7 +123,8 @@ public class DateUtils
     
     // now that we have days since sas epoch,
     // convert to milliseconds and shift to the java epoch
-    return new Date(sasEpoch + days*24*60*60*1000);
+    long utcMillis = sasEpoch + days*24*60*60*1000;
+    return new Date(utcMillis - TimeZone.getDefault().getOffset(utcMillis));
   }
   
   public static Date convertSASDateTime(double rawDate) {
