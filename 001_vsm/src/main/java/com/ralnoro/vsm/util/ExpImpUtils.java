@@ -125,9 +125,10 @@ public final class ExpImpUtils {
 	public static void clearIds(ScenarioWindow window, HashMap<String, Object> expImpMap) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, IntrospectionException {
 		// First clear out the window's own ID plus the ID of the output table
 		window.setId(null);
-		// Throws NullPointerException when the window has no output table; the nested path checks
-		// for null, this one does not.
-		window.getOutputTable().setFqid(null);
+		// The window may have no output table; like the nested path, clear its fqid only when present.
+		if (window.getOutputTable() != null) {
+			window.getOutputTable().setFqid(null);
+		}
 		
 		// A fresh set per call, so objects cleared in an earlier window are walked again in the
 		// next one.
