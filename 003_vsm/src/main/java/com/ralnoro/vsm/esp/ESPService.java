@@ -285,6 +285,9 @@ public class ESPService {
       first = false;
       sb.append("(").append(exp).append(")");
     }
+    if (allExpSet.size() > 1) {
+      return sb.toString();
+    }
     return trimParenPairAndWhitespace(sb.toString());
   }
 
