@@ -528,7 +528,7 @@ public class WindowGenerator
             if (usingDateTime)
                 aggregateFlags |= 4;
 
-            double endDate = convertDate(window.getAnchorEnd());
+            double endDate = convertDate(endPeriod != null ? endPeriod : window.getAnchorEnd());
             double startDate = 0.0;
             if ("AGGREGATION".equals(this.window.getType()))
             {
@@ -1072,6 +1072,8 @@ public class WindowGenerator
                         lasrClient.removeTable(table);
                 }
             }
+            else
+                retTable = table;
         }
         else
             retTable = table;
@@ -1485,10 +1487,10 @@ public class WindowGenerator
     public String generateBatchCode(Deployment deployment)
     {
         ArgUtil.checkForNull("deployment", deployment);
-        // This must match the runtime choice in generateAggregatedTable. Rolling windows are not
-        // included here, although the runtime path compresses them.
+        // This must match the runtime choice in generateAggregatedTable, which also compresses
+        // rolling windows.
         boolean compressFlag = ((columnManager.getColumnGroups().size() > 1) ||
-            "SLIDING".equals(this.window.getType()));
+            "SLIDING".equals(this.window.getType()) || "ROLLING".equals(this.window.getType()));
 
         String partitionCompressScoreCode = generatePartitionCompressScoreCode(true, compressFlag);
 
