@@ -119,11 +119,10 @@ public class OutputColumn extends AbstractOutputColumn {
 		return null;
 	}
 	
-	// Only the window is checked for null, so a window without an output table throws
-	// NullPointerException here.
+	// Null when no scenario window or no output table is attached; otherwise the output table id.
 	public Long getOutputTableId() {
 	
-		if((this.getScenarioWindow()!= null)){
+		if((this.getScenarioWindow()!= null) && (this.getScenarioWindow().getOutputTable() != null)){
 			return this.getScenarioWindow().getOutputTable().getId();
 		}
 		return null;
