@@ -154,8 +154,10 @@ public class RuleCondition extends Condition {
 			filtStr = filtStr + ")";
 		} else {
 			String rhsExpression = cond.getrhsExpression();
-			// Commas are stripped from the right-hand side, so an IN list "1,2" comes out as "12".
-			rhsExpression = rhsExpression.replaceAll(",", "");
+			// Commas are stripped from the right-hand side, except for an IN list, which keeps them.
+			if (!cond.getOperator().getName().equals("IN")) {
+				rhsExpression = rhsExpression.replaceAll(",", "");
+			}
 			if (cond.getOperator().getName().equals("BETWEEN")) {
 				String rhs = rhsExpression;
 				// Expects "min...max" and yields a half-open range, so "1...5" on col gives "(1 <=
