@@ -83,7 +83,7 @@ public class ExprUtils {
     }
 
     // matches a where clause containing an IN operator followed by a list of quoted values
-    public static final String REGEX_FOR_LIST = ".* IN\\s+\\(('(.*)').*";
+    public static final String REGEX_FOR_LIST = ".* IN\\s+\\(('([^)]*)').*";
 
     /**
      * This method is responsible for determining if a string is a valid date, datetime, time,
@@ -213,9 +213,9 @@ public class ExprUtils {
         ParsePosition pos = new ParsePosition(0);
         // French numbers are parsed with German number conventions
         boolean isFrench = Locale.FRENCH.getLanguage().equalsIgnoreCase(localeString.substring(0, 2));
-        // The whole locale string becomes the language, so "es_MX" makes a locale with language
-        // "es_mx" and no country.
-        Locale effectiveLocale = isFrench ? Locale.GERMAN : new Locale(localeString);
+        // The locale string is split into language and country, so "es_MX" makes a locale with
+        // language "es" and country "MX".
+        Locale effectiveLocale = isFrench ? Locale.GERMAN : getLocale(localeString);
         NumberFormat nf = NumberFormat.getInstance(effectiveLocale);
         // A string shorter than two characters throws from substring above.
         int purportedNumLength = purportedNumber.length();
@@ -390,7 +390,7 @@ public class ExprUtils {
         Matcher m = p.matcher(whereClause);
         m.matches();
 
-        // Greedy groups run to the last quote, so "x IN ('a','b')" yields 'a','b' and a,b. Only
+        // Groups run to the last quote before a closing paren, so "x IN ('a','b')" yields 'a','b' and a,b. Only
         // the outer quotes are removed, and every occurrence of group 1 is replaced.
         String listMembersInSingleQuotes = m.group(1);
         String listMembers = m.group(2);
