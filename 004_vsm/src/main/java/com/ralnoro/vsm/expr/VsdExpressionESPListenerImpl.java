@@ -554,7 +554,7 @@ public class VsdExpressionESPListenerImpl extends VsdExpressionBaseListener
         }
 
         // unwrap string (e.g. todate('YYYY-MM-DD') --> 'YYYY-MM-DD'
-        if (this.altered) {
+        if (this.altered && param.startsWith("todate(")) {
             // Removes the 7-character "todate(" prefix and the closing ')', leaving the quoted
             // date. Example: "todate('2007-09-12')" becomes "'2007-09-12'". This relies on altered
             // having been set by getESPdate or getESPdateTime.
@@ -657,7 +657,7 @@ public class VsdExpressionESPListenerImpl extends VsdExpressionBaseListener
         }
 
         // unwrap string (e.g. todate('YYYY-MM-DD') --> 'YYYY-MM-DD'
-        if (this.altered) {
+        if (this.altered && param.startsWith("todate(")) {
             param = param.substring(7, param.length() - 1);
         }
 
@@ -685,7 +685,7 @@ public class VsdExpressionESPListenerImpl extends VsdExpressionBaseListener
     	}
 
     	// unwrap string (e.g. todate('YYYY-MM-DD') --> 'YYYY-MM-DD'
-    	if (this.altered) {
+    	if (this.altered && param.startsWith("todate(")) {
     		param = param.substring(7, param.length() - 1);
     	}
 
@@ -727,11 +727,6 @@ public class VsdExpressionESPListenerImpl extends VsdExpressionBaseListener
         	datePart = datePart.substring(8, datePart.length() - 2);
         }
 
-        // fetch the various date literal components
-        String monthName = datePart.substring(5, 7);
-        String year = datePart.substring(0, 4);
-        String day = datePart.substring(8);
-        
         if (this.exprType.equals("")) {
             this.exprType = "NUMERIC";
         }
@@ -760,7 +755,7 @@ public class VsdExpressionESPListenerImpl extends VsdExpressionBaseListener
     	}
 
     	// unwrap string
-    	if (this.altered) {
+    	if (this.altered && param.startsWith("todate(")) {
     		param = param.substring(7, param.length() - 1);
     	}
 
@@ -787,7 +782,7 @@ public class VsdExpressionESPListenerImpl extends VsdExpressionBaseListener
         }
 
         // unwrap string
-        if (this.altered) {
+        if (this.altered && param.startsWith("todate(")) {
             param = param.substring(7, param.length() - 1);
         }
 
@@ -814,7 +809,7 @@ public class VsdExpressionESPListenerImpl extends VsdExpressionBaseListener
         }
 
         // unwrap string
-        if (this.altered) {
+        if (this.altered && param.startsWith("todate(")) {
             param = param.substring(7, param.length() - 1);
         }
 
@@ -846,7 +841,7 @@ public class VsdExpressionESPListenerImpl extends VsdExpressionBaseListener
         }
 
         // unwrap string
-        if (this.altered) {
+        if (this.altered && param.startsWith("todate(")) {
             param = param.substring(7, param.length() - 1);
         }
 
@@ -875,7 +870,7 @@ public class VsdExpressionESPListenerImpl extends VsdExpressionBaseListener
         }
 
         // unwrap string
-        if (this.altered) {
+        if (this.altered && param.startsWith("todate(")) {
             param = param.substring(7, param.length() - 1);
         }
 
@@ -1368,9 +1363,9 @@ public class VsdExpressionESPListenerImpl extends VsdExpressionBaseListener
         {
             expr = expr + numParamList.pop().toString();
         } else {
-            // With no literal arguments the sum starts from "0", so the guarded branches still
-            // make a valid expression such as "0+a".
-            expr = expr + "0";
+            // With no literal arguments the sum starts from "(0)", so the guarded branches still
+            // make a valid expression such as "(0)+a", and its parentheses keep it out of the term count.
+            expr = expr + "(0)";
         }
 
         // if there are arguments for the mean that are not numbers
