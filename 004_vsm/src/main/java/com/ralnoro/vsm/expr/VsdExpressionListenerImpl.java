@@ -35,8 +35,8 @@ public class VsdExpressionListenerImpl extends VsdExpressionBaseListener {
     private List<Column> columnList;
     private String conditionOperatorName;
     /**
-     * Once set by entering a numeric-column function, this flag is never reset. It then applies to
-     * every later column in the expression.
+     * Set by entering a numeric-column function and cleared on leaving it. It applies only to
+     * columns inside that function.
      */
     private boolean expectNumeric = false; // allow to be true only when we enter a numeric column context
     private boolean expectNumericResult = false;
@@ -61,6 +61,11 @@ public class VsdExpressionListenerImpl extends VsdExpressionBaseListener {
     @Override
     public void enterNumColFunctions( @NotNull VsdExpressionParser.NumColFunctionsContext ctx) {
         this.expectNumeric = true;
+    }
+
+    @Override
+    public void exitNumColFunctions( @NotNull VsdExpressionParser.NumColFunctionsContext ctx) {
+        this.expectNumeric = false;
     }
 
     @Override
