@@ -830,16 +830,20 @@ public class VsdRhsExpressionOnlyListener extends VsdExpressionBaseListener {
     int dayVal = 1;
     int yearVal = 1;
     boolean retVal = false;
-    if (monthIsDigit) {
-      // Integer.parseInt throws NumberFormatException for an argument that starts with a digit but
-      // is not a plain integer, or that overflows int.
-      monthVal = Integer.parseInt(month);
-    }
-    if (dayIsDigit) {
-      dayVal = Integer.parseInt(day);
-    }
-    if (yearIsDigit) {
-      yearVal = Integer.parseInt(year);
+    try {
+      if (monthIsDigit) {
+        // Integer.parseInt throws NumberFormatException for an argument that starts with a digit but
+        // is not a plain integer, or that overflows int. Such an argument counts as invalid.
+        monthVal = Integer.parseInt(month);
+      }
+      if (dayIsDigit) {
+        dayVal = Integer.parseInt(day);
+      }
+      if (yearIsDigit) {
+        yearVal = Integer.parseInt(year);
+      }
+    } catch (NumberFormatException e) {
+      return true;
     }
     // The bounds are inclusive, so a month of 0 or a day of 0 passes this check.
     if (monthIsDigit && (0 > monthVal || monthVal > 12)) {
