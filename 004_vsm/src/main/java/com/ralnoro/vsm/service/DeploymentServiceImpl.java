@@ -1617,7 +1617,7 @@ public class DeploymentServiceImpl implements DeploymentService {
                         ruleConditions = "";
                         RuleConditionShadow condition = rule.getCondition();
                         // Get all the child conditions from rule object
-                        List<RuleConditionShadow> childConditions = condition.getChildConditions();
+                        List<RuleConditionShadow> childConditions = condition != null ? condition.getChildConditions() : new ArrayList<RuleConditionShadow>();
                         // Top-level child conditions are joined with " & ". Nested children are
                         // flattened into the same form by getRuleConditionString.
                         for (RuleConditionShadow childCondition : childConditions) {
@@ -1749,6 +1749,10 @@ public class DeploymentServiceImpl implements DeploymentService {
                         // cleared to null.
                         winSimExp.put(WindowSimulationExport.ADD_VSD_WIN_SIM_EXP_COLS, false);
                         winSimMap = lasrService.simulateWindow(w, runMode);
+
+                        if (w.getInputTable().isTempTable()) {
+                            winInputTables.put(w.getId(), w.getInputTable());
+                        }
 
                         HashMap<String, List<ScenarioShadow>> winSimScenarioMap = (HashMap<String, List<ScenarioShadow>>) winSimExp.get("winSimScenarioMap");
                         String trialNumStr = "" + (simRun.getTrialNumber());
