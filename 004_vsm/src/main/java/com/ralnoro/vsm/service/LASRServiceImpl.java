@@ -626,10 +626,9 @@ public class LASRServiceImpl implements LASRService {
 				final Map<String, Object> bin = new HashMap<>();
 				bin.put("minValue", histInfo.getBinMin());
 				bin.put("maxValue", histInfo.getBinMax());
-				// The midpoint uses absolute values, so it equals the arithmetic mean only when
-				// both bounds have the same sign. For example, min 2 and max 6 give 4, but min -2
-				// and max 6 give 0, not 2.
-				bin.put("midValue", histInfo.getBinMin() + ( (Math.abs(histInfo.getBinMax()) - Math.abs(histInfo.getBinMin())) / 2) );
+				// The midpoint is the arithmetic mean of the bounds. For example, min 2 and max 6
+				// give 4, and min -2 and max 6 give 2.
+				bin.put("midValue", histInfo.getBinMin() + ( (histInfo.getBinMax() - histInfo.getBinMin()) / 2) );
 				bin.put("rowCount", histInfo.getCount());
 				bins.add(bin);
 			}
@@ -672,7 +671,7 @@ public class LASRServiceImpl implements LASRService {
 					containEqualMinMax = true;
 
 				/* Calculate mid value */
-				midBin = minBin + ((Math.abs(maxBin) - Math.abs(minBin))/2);
+				midBin = minBin + ((maxBin - minBin)/2);
 				outBin.put("minValue", minBin);
 				outBin.put("maxValue", maxBin);
 				outBin.put("midValue", midBin);
@@ -706,6 +705,11 @@ public class LASRServiceImpl implements LASRService {
 				maxPrevBin = maxBin;
 
 			}
+		}
+
+		/* Add counts still carried after the last bin to the last output bin */
+		if (prevCount != 0 && prevBin != null){
+			prevBin.put("rowCount", ((Number) prevBin.get("rowCount")).doubleValue() + prevCount);
 		}
 
 		// When zero-width bins were absorbed, each bin's max is stretched to the next bin's min so
@@ -844,19 +848,18 @@ public class LASRServiceImpl implements LASRService {
 			columnNames[index++] = c.getName();
 
 		final LASRScoringOptions options = new LASRScoringOptions();
-		// Both row bounds are inclusive. For example, rows 0 to 9 request 10 rows. A null bound
-		// throws on unboxing.
-		options.setMaxResponseCount(endRow - startRow + 1);
+		// Both row bounds are inclusive. Rows 0 to endRow are requested and the first startRow
+		// rows are skipped below. A null bound throws on unboxing.
+		options.setMaxResponseCount(endRow + 1);
 		options.setVarNames(columnNames);
-		// Rows are read through a scoring pass so that the named variables are returned. Only the
-		// row count is bounded; startRow sets no offset.
+		// Rows are read through a scoring pass so that the named variables are returned.
 		options.setScoringCode(CodeGenUtil.getTemplate("createNewVar", null));
 		final LASRScoringInfo scoreResults = getLASRClient(table).score(table, options);
 		final String[] varnames = scoreResults.getVarNames();
 		final int[] types = scoreResults.getTypes();
 
 		final List<Map<String, Object>> results = new ArrayList<>();
-		for (int row = 0; row < scoreResults.getNrows(); row++) {
+		for (int row = startRow; row < scoreResults.getNrows(); row++) {
 			final Map<String, Object> result = new HashMap<>();
 			for (int i = 0; i < varnames.length; i++) {
 				final String varname = varnames[i];
@@ -1223,6 +1226,7 @@ public class LASRServiceImpl implements LASRService {
 			final List<String> orderByColumnNames, long startRow, final long numRows, String whereClause,
 			final List<OutputColumn> outputColumns) {
 
+		Table filteredTempTable = null;
 		//Filter applied on preview data
 		if(StringUtils.isNotBlank(whereClause)){
 			final LASRScoringInfo scoreResults;
@@ -1246,7 +1250,7 @@ public class LASRServiceImpl implements LASRService {
 
 			final Table finalTempTable = table.createTempTable(scoreResults.getTempTableNames()[0]);
 			// The filter is applied before paging, so startRow is reset to 0 for the new table.
-			// That filtered temporary table is never removed in this method.
+			// That filtered temporary table is removed after the fetch.
 			finalTempTable.setRowCount(scoreResults.getTempTableInfo()[0].getNrecs());
 			finalTempTable.setRole(null);
 
@@ -1254,6 +1258,7 @@ public class LASRServiceImpl implements LASRService {
 			startRow = 0;
 
 			table = finalTempTable;
+			filteredTempTable = finalTempTable;
 
 		}
 
@@ -1303,6 +1308,8 @@ public class LASRServiceImpl implements LASRService {
 							resultSet.close();
 						} catch (final Exception e) {
 						}
+					if (filteredTempTable != null)
+						client.removeTable(filteredTempTable);
 
 				}
 				return tableData;
