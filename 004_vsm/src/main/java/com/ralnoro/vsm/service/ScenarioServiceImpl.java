@@ -1805,7 +1805,7 @@ public class ScenarioServiceImpl implements ScenarioService
             // to find scenarios that read an action column.
             if (!skipActions)
             {
-                if (sc.getId().equals(colId) || usedActColIds.contains(colId))
+                if (sc.getColumn().getId().equals(colId) || usedActColIds.contains(colId))
                 {
                     return true;
                 }
