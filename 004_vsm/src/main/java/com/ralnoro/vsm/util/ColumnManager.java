@@ -10,11 +10,13 @@ import com.ralnoro.vsm.domain.ScenarioWindow;
 
 import java.text.NumberFormat;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
@@ -185,7 +187,7 @@ public class ColumnManager {
     List<OutputColumn> tempUPPList = new ArrayList<>(uniquePerPartitionCols.values());
     for (OutputColumn col: tempUPPList){
       col.setAggrFunction("MAX");
-      if (dateOrientation && maxLookBackPeriod != 1){
+      if (dateOrientation && maxLookBackPeriod != 1 || col.getLookbackPeriod() == null){
         col.setLookbackPeriod(maxLookBackPeriod);
       }
       // UPP columns are grouped with an empty condition, so all of them with the same lookback
@@ -357,9 +359,15 @@ public class ColumnManager {
 
       // Do not strip commas if the numeric action is not a number literal or could not be parsed correctly.
       try {
-        // Parses with the default-locale format; parseObject(String) throws when no leading number
-        // can be read, and then the text is left untouched.
-        NumberFormat.getInstance().parseObject(actionText);
+        // Parses with a fixed-locale format; parseObject(String) throws when no leading number
+        // can be read, and text that is not wholly a number is also left untouched.
+        NumberFormat format = NumberFormat.getInstance(Locale.ROOT);
+        format.parseObject(actionText);
+        ParsePosition pos = new ParsePosition(0);
+        format.parseObject(actionText, pos);
+        if (!StringUtils.isBlank(actionText.substring(pos.getIndex()))) {
+          return;
+        }
       } catch (ParseException e) {
         return;
       }
