@@ -152,10 +152,16 @@ public class ConditionBuilderUtil {
 				else
 				{
 					// Renders as constant < column <= constant2, and the NOT BETWEEN form is
-					// written the same way.
+					// the negation of that range.
 					if ("BETWEEN".equals(oper) || "NOT BETWEEN".equals(oper)) {
 						String constant2 = cond.getOperand3Constant();
+						if ("NOT BETWEEN".equals(oper)) {
+							condText.append("NOT").append(OPEN_PAREN);
+						}
 						condText.append(SPC).append(constant).append("<").append(c1.getName()).append(SPC).append("<=").append(constant2);
+						if ("NOT BETWEEN".equals(oper)) {
+							condText.append(CLOSE_PAREN);
+						}
 					} else if ("IN".equals(oper) || "NOT IN".equals(oper)) {
 						condText.append(c1.getName()).append(SPC).append(oper).append(SPC).append(OPEN_PAREN).append(constant).append(CLOSE_PAREN);
 					} else if("IS MISSING".equals(oper))
@@ -217,14 +223,18 @@ public class ConditionBuilderUtil {
 		StringTokenizer st = new StringTokenizer(inStr, ",");
 		while (st.hasMoreTokens())
 		{
+			String tokenStr = st.nextToken().trim();
+			// An empty token, such as from "a, " trimmed of spaces, is skipped.
+			if (tokenStr.isEmpty())
+			{
+				continue;
+			}
+
 			if (count > 0)
 			{
 				builder.append(",");
 			}
 
-			String tokenStr = st.nextToken().trim();
-			// An empty token, such as from "a,,b" trimmed of spaces, throws
-			// StringIndexOutOfBoundsException here.
 			char c = tokenStr.charAt(0);
 			if (c == SNGLQT)
 			{
