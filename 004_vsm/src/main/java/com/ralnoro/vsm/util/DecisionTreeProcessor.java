@@ -316,6 +316,9 @@ public class DecisionTreeProcessor {
 		RuleCondition cond = (RuleCondition) enhancedNode.get("ruleCondition");
 		LASRDecisionTreeNodeInfo nodeInfo = (LASRDecisionTreeNodeInfo) enhancedNode.get("nodeInfo");
 		int parentId = nodeInfo.getParentID();
+		if (parentId == -1) {
+			return;
+		}
 		rule.addCondition(cond);		
 		
 		// Walks up to the root, adding one condition per ancestor, and stops at the node just
