@@ -95,7 +95,7 @@ public class UniqueCombosTreeBuilder {
 				// Only leaves take a count from the result; the counts of inner nodes are summed
 				// later by getRecordCount.
 				if(i == varInfo.getGroupByNames().length - 1) {
-					currCell.setCount((long)varInfo.getSum());
+					currCell.setCount(currCell.getCount() + (long)varInfo.getSum());
 				} 
 				
 				currParentCell = currCell;
@@ -173,7 +173,7 @@ public class UniqueCombosTreeBuilder {
 			String maxValEn = String.format(Locale.ENGLISH, "%f", maxVald);
 			
 			if(idx == 0) {
-				retVal.put("rhsExpression", maxVal); 
+				retVal.put("rhsExpression", maxValEn); 
 				if(binBounds.size() > 1) {
 					retVal.put("operator", operatorMap.get("<"));
 					retVal.put("operatorRHSStr", "< " + maxVal);
@@ -185,7 +185,7 @@ public class UniqueCombosTreeBuilder {
 				}
 			} else if(idx == binBounds.size() - 1) {
 				retVal.put("operator", operatorMap.get(">="));
-				retVal.put("rhsExpression", minVal);
+				retVal.put("rhsExpression", minValEn);
 				retVal.put("operatorRHSStr", ">= " + minVal);
 				retVal.put("operatorRHSStrEn", ">= " + minValEn);
 			} else {
@@ -199,8 +199,8 @@ public class UniqueCombosTreeBuilder {
 				}
 				
 				List<RuleCondition> childConditions = new ArrayList<RuleCondition>();
-				childConditions.add(new RuleCondition(operatorMap.get(">="), minVal));
-				childConditions.add(new RuleCondition(operatorMap.get("<"), maxVal));
+				childConditions.add(new RuleCondition(operatorMap.get(">="), minValEn));
+				childConditions.add(new RuleCondition(operatorMap.get("<"), maxValEn));
 				retVal.put("childConditions", childConditions);
 			}
 		} else {
