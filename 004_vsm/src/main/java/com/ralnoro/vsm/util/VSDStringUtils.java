@@ -115,10 +115,8 @@ public class VSDStringUtils {
             // gets a third one. Example: "PRICE" with SUM and maxLength 8 becomes "PRI" + "_SUM" =
             // "PRI_SUM".
             if (aggFnSuffix.length() > 0 && (columnName.indexOf(aggFnSuffix) != columnName.length() - aggFnSuffix.length() || columnName.length() < aggFnSuffix.length())) {
-                // With maxLength -1 the end index is negative and safeSubString falls through to
-                // substring, which throws StringIndexOutOfBoundsException. The "no limit" value
-                // therefore only works when no suffix is added.
-                columnName = safeSubString(columnName, 0, maxLength - aggFnSuffix.length()) + aggFnSuffix;
+                // With maxLength -1 ("no limit") the name is kept whole and only the suffix is added.
+                columnName = (maxLength == -1 ? columnName : safeSubString(columnName, 0, maxLength - aggFnSuffix.length())) + aggFnSuffix;
                 newName = columnName.toUpperCase();
             } else {
                 newName = columnName.toUpperCase();
@@ -177,9 +175,8 @@ public class VSDStringUtils {
             Pattern regexPattern = Pattern.compile(endsWithNumberPattern);
             boolean found = false;
 
-            // maxLength -1 hits the same negative end index as in createValidColumnName and
-            // throws.
-            unique = safeSubString(name, 0, maxLength);
+            // With maxLength -1 ("no limit") the name is kept whole.
+            unique = maxLength == -1 ? name : safeSubString(name, 0, maxLength);
 
             // In this method, "unique" is going to change, but "baseName" is not.
             String baseName = unique;
@@ -217,7 +214,7 @@ public class VSDStringUtils {
                 // with maxLength 4 gives "ABC1" … "ABC9", then "AB10".
                 currIntLength = (currInt + "").length();
                 // If the name would be longer than the max length, shorten it to make room for the number.
-                if (baseName.length() + currIntLength <= maxLength) {
+                if (maxLength == -1 || baseName.length() + currIntLength <= maxLength) {
                     if (found) {
                         unique = baseName.replaceAll(endsWithNumberPattern, currInt + "");
                     } else {
