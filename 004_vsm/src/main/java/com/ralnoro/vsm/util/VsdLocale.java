@@ -2,6 +2,7 @@ package com.ralnoro.vsm.util;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,10 +27,10 @@ public class VsdLocale {
     private  static final String FILE_EXTENSION=".js";
 
 	/**
-	 * This is a plain HashMap on a Spring singleton with no synchronization. Concurrent calls can
-	 * race on it, though each entry is derived from its key alone.
+	 * This is a synchronized HashMap on a Spring singleton. Concurrent calls may compute the same
+	 * entry twice, though each entry is derived from its key alone.
 	 */
-	private Map<String, String> localeMap = new HashMap<String, String>();
+	private Map<String, String> localeMap = Collections.synchronizedMap(new HashMap<String, String>());
 
     /**
      * Returns the language-country string to provide to jqxcontrols.
