@@ -1689,7 +1689,7 @@ public class WindowGenerator {
 		// The output is stale when it was created before the window's last update, or before any
 		// scenario's last update. A failed creation time lookup (0.0) compares as older than
 		// either.
-		int compareWindow = dateOutTable.compareTo(window.getLstupdtTimestamp());
+		int compareWindow = window.getLstupdtTimestamp() == null ? -1 : dateOutTable.compareTo(window.getLstupdtTimestamp());
 		if (compareWindow < 0) {
 			isCurrent = false;
 		} else {
