@@ -174,7 +174,7 @@ public class WindowInputUtil {
      *
      * @return WindowInput A new, populated, WindowInput.
      */
-    public WindowInput createWindowInput(Table left) {
+    public static WindowInput createWindowInput(Table left) {
 
         return createWindowInput(left, null);
     }
@@ -189,7 +189,7 @@ public class WindowInputUtil {
      *
      * @return WindowInput A new, populated, WindowInput.
      */
-    public WindowInput createWindowInput(Table left, Table right) {
+    public static WindowInput createWindowInput(Table left, Table right) {
 
         // Make sure the table isn't null, if it is, complain.
         ArgUtil.checkForNull("left", left);
@@ -217,7 +217,7 @@ public class WindowInputUtil {
      *
      * @return WindowInput A new, populated, WindowInput.
      */
-    public WindowInput createWindowInput(ScenarioWindow left) {
+    public static WindowInput createWindowInput(ScenarioWindow left) {
         return createWindowInput(left, null);
     }
 
@@ -231,7 +231,7 @@ public class WindowInputUtil {
      *
      * @return WindowInput A new, populated, WindowInput.
      */
-    public WindowInput createWindowInput(ScenarioWindow left, ScenarioWindow right) {
+    public static WindowInput createWindowInput(ScenarioWindow left, ScenarioWindow right) {
 
         // Make sure the window isn't null, if it is, complain.
         ArgUtil.checkForNull("left", left);
