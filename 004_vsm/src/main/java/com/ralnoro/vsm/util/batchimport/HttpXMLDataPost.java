@@ -63,9 +63,8 @@ public class HttpXMLDataPost {
         System.out.println("Properties file: " + propFile);
         String protocol = props.getProperty("protocol");
         if (protocol != null) {
-            protocol = protocol.trim();
-            // Any protocol value other than exactly "https" (after trimming) becomes "http", so
-            // "HTTPS" in upper case falls back to plain http.
+            protocol = protocol.trim().toLowerCase();
+            // Any protocol value other than "https" (after trimming, in any case) becomes "http".
             if (!protocol.equals("https")) {
                 protocol = "http";
             }
