@@ -399,8 +399,8 @@ public class LASRController {
 			HttpServletRequest request) {
 
 		try {			
-		    setInputTableForDistinct(id, scenarioWindow, request);
-		    return lasrService.getDistinctCounts(scenarioWindow, aggregate);
+		    ScenarioWindow window = setInputTableForDistinct(id, scenarioWindow, request);
+		    return lasrService.getDistinctCounts(window, aggregate);
 		} catch (Exception e) {
 			LOGGER.warn("Couldn't get distinct value counts for window \"" + scenarioWindow.getName() + "\".  Returning an empty map.", e);
 			return Collections.emptyMap();
