@@ -308,9 +308,8 @@ public class ESPService {
   }
 
   /**
-   * True when two active scenarios, or two actions of the same scenarios, set the same action
-   * column. Column names are compared ignoring case. With zero or one active scenario the answer
-   * is always false.
+   * True when two active scenarios set the same action column. Column names are compared
+   * ignoring case. With zero or one active scenario the answer is always false.
    */
   private static boolean scenariosHaveOverlappingActions(
       ScenarioWindowShadow ws) {
@@ -321,6 +320,7 @@ public class ESPService {
     // At that point we know that there is more than one active scenario.
     Set<String> prevScenActions = new HashSet<String>();
     for (ScenarioShadow ss : activeScenarios) {
+      Set<String> currScenActions = new HashSet<String>();
       for (RuleShadow rs : ss.getEvents()) {
         for (ActionShadow as : rs.getActions()) {
           ColumnShadow actCol = as.getLhsColumn();
@@ -328,10 +328,11 @@ public class ESPService {
             return true;
           }
           if (actCol != null) {
-            prevScenActions.add(actCol.getName().toUpperCase());
+            currScenActions.add(actCol.getName().toUpperCase());
           }
         }
       }
+      prevScenActions.addAll(currScenActions);
     }
     // We didn't find a second scenario with an overlapping action
     // column.

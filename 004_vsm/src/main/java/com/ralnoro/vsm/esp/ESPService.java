@@ -671,6 +671,7 @@ public class ESPService {
         Set<String> prevScenActions = new HashSet<String>();
         
         for (ScenarioShadow ss : activeScenarios) {
+            Set<String> currScenActions = new HashSet<String>();
             for (RuleShadow rs : ss.getEvents()) {
                 for (ActionShadow as : rs.getActions()) {
                     ColumnShadow actCol = as.getLhsColumn();
@@ -678,9 +679,10 @@ public class ESPService {
                         return true;
                     }
                     if (actCol != null)
-                        prevScenActions.add(actCol.getName().toUpperCase());
+                        currScenActions.add(actCol.getName().toUpperCase());
                 }
             }
+            prevScenActions.addAll(currScenActions);
         }
         
         return false;
