@@ -1096,12 +1096,26 @@ public class ESPService {
             return str;
         str = str.trim();
 
-        // This strips only matching outer parens, repeatedly. For example, "((a + b))" becomes "a
-        // + b". It does not check that the two parens pair with each other.
-        if (str.charAt(0) == '(' && str.charAt(str.length() - 1) == ')')
+        // This strips outer parens that pair with each other, repeatedly. For example, "((a + b))"
+        // becomes "a + b", while "(a) OR (b)" is left whole.
+        if (str.charAt(0) == '(' && closingParenIndex(str) == str.length() - 1)
             return trimParenPairAndWhitespace(str.substring(1, str.length() - 1));
         else
             return str;
+    }
+
+    /**
+     * Index of the paren that closes the one at index 0, or -1 when none does.
+     */
+    private static int closingParenIndex(String str) {
+        int depth = 0;
+        for (int i = 0; i < str.length(); ++i) {
+            if (str.charAt(i) == '(')
+                ++depth;
+            else if (str.charAt(i) == ')' && --depth == 0)
+                return i;
+        }
+        return -1;
     }
 
     /**
