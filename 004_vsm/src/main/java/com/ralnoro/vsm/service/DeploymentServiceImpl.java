@@ -353,13 +353,14 @@ public class DeploymentServiceImpl implements DeploymentService {
             TableShadow outTs = ws.getOutputTable();
             for (ColumnOutputColumnShadow cocs: ocs.getColumnOutputColumns()) {
                 // Of the columns linked to an output column, the one in the window's own output
-                // table is used. If none matches, null is added to the set.
+                // table is used. If none matches, nothing is added for that output column.
                 if (outTs.equals(cocs.getColumn().getTable())) {
                     ocCol = cocs.getColumn();
                     break;
                 }
             }
-            outCols.add(ocCol);
+            if (ocCol != null)
+                outCols.add(ocCol);
         }
 
         // next, add only the active scenarios from the window
@@ -1355,12 +1356,14 @@ public class DeploymentServiceImpl implements DeploymentService {
 
     private Map<String, Object> getActionParams(ActionShadow as) {
         ParamTreeNode params = new ParamTreeNode("Action", "ACTION", as.getId(), 8, 1.0f);
-        params.put("name", as.getLhsColumn().getName());
-        params.put("label", as.getLhsColumn().getLabel());
+        if (as.getLhsColumn() != null) {
+            params.put("name", as.getLhsColumn().getName());
+            params.put("label", as.getLhsColumn().getLabel());
+        }
         params.put("actionText", as.getActionText());
         params.put("executionOrder", as.getExecutionOrder());
         params.put("lhsColumn", as.getLhsColumn());
-        if (as.getLhsColumn().getEditControlType() != null) {
+        if (as.getLhsColumn() != null && as.getLhsColumn().getEditControlType() != null) {
             params.put("editControlTypeName", as.getLhsColumn().getEditControlType().getName());
         }
         return params;
