@@ -1460,12 +1460,11 @@ public class LASRServiceImpl implements LASRService {
 					testMap = getWindowDateRange(scenarioWindow, column);
 					testMin = testMap.get("startDate");
 					testMax = testMap.get("endDate");
-					// An empty result from getWindowDateRange gives a null testMin and throws
-					// here.
-					if(lowestStartDate==null || testMin.before(lowestStartDate)) {
+					// An empty result from getWindowDateRange gives null dates, which are skipped.
+					if(testMin != null && (lowestStartDate==null || testMin.before(lowestStartDate))) {
 						lowestStartDate = testMin;
 					}
-					if(highestEndDate==null || testMax.after(highestEndDate)) {
+					if(testMax != null && (highestEndDate==null || testMax.after(highestEndDate))) {
 						highestEndDate = testMax;
 					}
 					alreadyTested.add(key);
@@ -1546,10 +1545,10 @@ public class LASRServiceImpl implements LASRService {
 					testMap = getTableDateRange(tableWithHostPort, column);
 					testMin = testMap.get("startDate");
 					testMax = testMap.get("endDate");
-					if(lowestStartDate==null || testMin.before(lowestStartDate)) {
+					if(testMin != null && (lowestStartDate==null || testMin.before(lowestStartDate))) {
 						lowestStartDate = testMin;
 					}
-					if(highestEndDate==null || testMax.after(highestEndDate)) {
+					if(testMax != null && (highestEndDate==null || testMax.after(highestEndDate))) {
 						highestEndDate = testMax;
 					}
 					alreadyTested.add(key);
