@@ -137,7 +137,9 @@ public final class ExpImpUtils {
 	 */
 	public static void clearIds(ScenarioWindow window, HashMap<String, Object> expImpMap) throws IllegalArgumentException, IllegalAccessException, InvocationTargetException, IntrospectionException {
 		window.setId(null);
-		window.getOutputTable().setFqid(null);
+		if (window.getOutputTable() != null) {
+			window.getOutputTable().setFqid(null);
+		}
 		threadCtx.set(new HashSet<Object>());
 		try {
 			Set<Object> visited = threadCtx.get();
