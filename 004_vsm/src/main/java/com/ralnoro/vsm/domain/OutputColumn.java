@@ -285,8 +285,9 @@ public class OutputColumn extends AbstractOutputColumn {
 	@JsonIgnore
 	public String getConditionText() {
 		// The text is cached once it is built; a later change to the condition is not reflected
-		// while the cache is non-empty, but an empty result is rebuilt on every call.
-		if (conditionText.isEmpty()) {
+		// while the cache is non-empty, but an empty result is rebuilt on every call. The cache is
+		// null after deserialization, which also rebuilds it.
+		if (conditionText == null || conditionText.isEmpty()) {
 			conditionText=ConditionBuilderUtil.buildConditionText(condition);
 		}
 		return conditionText;
