@@ -2076,9 +2076,8 @@ public class WindowGenerator {
 
 		ArgUtil.checkForNull("deployment", deployment);
 
-		// This flag matches the runtime rule, with one difference: rolling windows are not
-		// included here.
-		boolean compressFlag = this.columnManager.getColumnGroups().size() > 1 || "SLIDING".equals(window.getType());
+		// This flag matches the runtime rule in generateAggregatedTable.
+		boolean compressFlag = this.columnManager.getColumnGroups().size() > 1 || "SLIDING".equals(window.getType()) || "ROLLING".equals(window.getType());
 
 		String partitionCompressScoreCode = generatePartitionCompressScoreCode(true, compressFlag);
 
