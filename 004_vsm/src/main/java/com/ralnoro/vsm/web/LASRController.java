@@ -430,8 +430,8 @@ public class LASRController {
 			@RequestBody ScenarioWindow scenarioWindow,
 			HttpServletRequest request) {
 		try {			
-		    setInputTableForDistinct(id, scenarioWindow, request);
-		    return lasrService.getDistinctValues(scenarioWindow, colName, limit, aggregate);
+		    ScenarioWindow window = setInputTableForDistinct(id, scenarioWindow, request);
+		    return lasrService.getDistinctValues(window, colName, limit, aggregate);
 		} catch (Exception e) {
 			LOGGER.warn("Couldn't get distinct values for window \"" + scenarioWindow.getName() + "\".  Returning an empty list.", e);
 			return Collections.emptyList();
