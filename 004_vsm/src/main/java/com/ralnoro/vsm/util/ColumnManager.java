@@ -242,8 +242,8 @@ public class ColumnManager {
     if (!uniquePerPartition){
       conditionText = col.getConditionText();
     }
-    // Unboxes the lookback period, so a null value throws NullPointerException here.
-    int lookback = col.getLookbackPeriod();
+    // A column without a lookback period is grouped as lookback 0.
+    int lookback = (col.getLookbackPeriod() != null) ? col.getLookbackPeriod() : 0;
     // The key joins lookback and condition text, e.g. 7 and "(x > 1)" give "7_(x > 1)"; columns
     // with equal keys share one group.
     String key = lookback + "_" + conditionText;
