@@ -572,18 +572,22 @@ public class VsdExpressionListenerImpl extends VsdExpressionBaseListener {
         int yearVal = 1;
         boolean retVal = false;
 
-        if(monthIsDigit) {
-            // A leading digit followed by non-digits would make parseInt throw a
-            // NumberFormatException rather than report a parse error.
-            monthVal  = Integer.parseInt(month);
-        }
+        try {
+            if(monthIsDigit) {
+                // A leading digit followed by non-digits makes parseInt throw a
+                // NumberFormatException; such an argument counts as invalid.
+                monthVal  = Integer.parseInt(month);
+            }
 
-        if(dayIsDigit) {
-            dayVal  = Integer.parseInt(day);
-        }
+            if(dayIsDigit) {
+                dayVal  = Integer.parseInt(day);
+            }
 
-        if(yearIsDigit) {
-            yearVal  = Integer.parseInt(year);
+            if(yearIsDigit) {
+                yearVal  = Integer.parseInt(year);
+            }
+        } catch (NumberFormatException e) {
+            return true;
         }
 
         // Zero passes this check because only negative values and values above 12 fail. A month of
