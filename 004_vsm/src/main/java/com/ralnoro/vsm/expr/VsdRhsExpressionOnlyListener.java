@@ -139,8 +139,17 @@ public class VsdRhsExpressionOnlyListener extends VsdExpressionBaseListener {
   @Override
   public void enterNumColFunctions(
       @NotNull final VsdExpressionParser.NumColFunctionsContext ctx) {
-    // The flag stays set for the rest of the walk, not just inside the function.
+    // The flag is set inside the function only; exitNumColFunctions clears it.
     expectNumeric = true;
+  }
+
+  /**
+   * {@inheritDoc}.
+   */
+  @Override
+  public void exitNumColFunctions(
+      @NotNull final VsdExpressionParser.NumColFunctionsContext ctx) {
+    expectNumeric = false;
   }
 
   /** {@inheritDoc} */
@@ -179,8 +188,8 @@ public class VsdRhsExpressionOnlyListener extends VsdExpressionBaseListener {
     }
 
     final Column column = getColumnNamed(colName);
-    // Set by enterNumColFunctions and never cleared. Once such a function is seen, every later
-    // column in this expression must be numeric.
+    // Set by enterNumColFunctions and cleared on leaving it, so a column inside such a function
+    // must be numeric.
     if (expectNumeric && !DataType.NUMERIC.equals(column.getDataType())) {
       throw new TypeMismatchParseException(
           "conditionBuilder_typeMismatchParse_a_err_txt",
