@@ -128,8 +128,10 @@ public class RuleCondition extends Condition {
             filtStr += ")";
         } else {
             String rhs = cond.getOperand2Constant();
-            // For example: 30,000 --> 30000
-            rhs = rhs.replaceAll(",", "");
+            // For example: 30,000 --> 30000; an IN list keeps its commas
+            if (!cond.getOperator().getName().equals("IN")) {
+                rhs = rhs.replaceAll(",", "");
+            }
             if (cond.getOperator().getName().equals("BETWEEN")) {
                 // For example: 30000...40000 --> 30000 <= age < 40000
                 String[] minMax = rhs.split("\\.\\.\\.");
