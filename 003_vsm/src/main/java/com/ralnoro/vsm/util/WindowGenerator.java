@@ -1243,7 +1243,7 @@ public class WindowGenerator
         Date dateOutTable = DateUtils.convertSASDateTime(outSecs);
         // A window with no update timestamp would fail here, unlike the null check in
         // validateInputTable.
-        int compareWindow = dateOutTable.compareTo(window.getLstupdtTimestamp());
+        int compareWindow = window.getLstupdtTimestamp() == null ? -1 : dateOutTable.compareTo(window.getLstupdtTimestamp());
 
         if (compareWindow < 0)
             isCurrent = false;
