@@ -85,6 +85,20 @@ public class ExpressionParsingServiceImplTest {
 		assertEquals(InvalidOperatorParseException.class.getName(), response.getExceptionName());
 	}
 
+	/** An mdy argument that is no plain integer is an invalid argument, reported as such. */
+	@Test
+	public void reportsAnMdyArgumentThatIsNoIntegerAsInvalid() {
+		assertEquals("conditionBuilder_invalid_mdy_arg_parse_err_txt", parse("txdate", "=", "mdy(1.5, 1, 2020)").getMsgKey());
+		assertEquals("conditionBuilder_invalid_mdy_arg_parse_err_txt", parseRhs(ParseRhsExpressionOnlyInfo.NUMBER, "=", "mdy(1.5, 1, 2020)").getMsgKey());
+	}
+
+	/** Only the columns inside a numeric-column function must be numeric. */
+	@Test
+	public void acceptsACharacterColumnAfterANumericColumnFunction() {
+		assertTrue(parse("amount", "=", "int(amount) + length(name)").hasNoError());
+		assertTrue(parseRhs(ParseRhsExpressionOnlyInfo.NUMBER, "=", "int(amount) + length(name)").hasNoError());
+	}
+
 	@Test
 	public void checksALoneColumnAgainstTheExpressionType() {
 		assertTrue(parseRhs(ParseRhsExpressionOnlyInfo.NUMBER, "=", "amount").hasNoError());
@@ -98,5 +112,14 @@ public class ExpressionParsingServiceImplTest {
 		List<OutputColumn> outputColumns = Arrays.asList(new OutputColumn("amount", DataType.NUMERIC, 0));
 		String[] result = service.getParsedExpressionForESP(outputColumns, "sqrt(amount) > 2", "en_US");
 		assertArrayEquals(new String[] {"pow(amount,0.5) > 2", "NUMERIC"}, result);
+	}
+
+	/** An extract function of a column after a date literal, and dhms of a date column. */
+	@Test
+	public void translatesDateFunctionsOfAColumnForTheStreamEngine() {
+		List<OutputColumn> outputColumns = Arrays.asList(new OutputColumn("txdate", DataType.NUMERIC, 0));
+		assertEquals("txdate > todate('2020-01-01') and tointeger(formatdate(txdate,\"hh\")) > 3",
+				service.getParsedExpressionForESP(outputColumns, "txdate > '01JAN2020'd and hour(txdate) > 3", "en_US")[0]);
+		assertEquals("todate(txdate:1:2:3)", service.getParsedExpressionForESP(outputColumns, "dhms(txdate, 1, 2, 3)", "en_US")[0]);
 	}
 }

@@ -250,6 +250,23 @@ public class DeploymentControllerTest extends AbstractControllerTest {
 
 	// ---- the rules and error paths the jobs rest on ----
 
+	/** An aggregation without an anchor whose aggregated columns all have conditions reads the rows of either condition. */
+	@Test
+	public void outputColumnsThatAllHaveConditionsAreFedByEitherCondition() throws Exception {
+		Map<String, Object> out1 = (Map<String, Object>) w1.get("outputTable");
+		Map<String, Object> w = json(ok(put("/win"), map("name", P + "Cond", "type", "AGGREGATION", "inputTable", out1,
+				"windowInputs", list(map("leftHandWindow", w1, "joinType", map("id", 1, "name", "NONE"))),
+				"partitionKeyColumns", list(column((List<Map<String, Object>>) out1.get("columns"), "CUST_ID")),
+				"outputColumns", list(map("name", "CUST_ID", "expression", "CUST_ID", "dataType", "CHARACTER", "dataLength", 8, "displayOrder", 0, "executionOrder", 1),
+						conditional("WEB_AMOUNT", "WEB", 1), conditional("STORE_AMOUNT", "STORE", 2)),
+				"scenarios", list())));
+		Map<String, Object> dep = saveDeployment(P + "Cond", w1.get("id"), w.get("id"));
+		String xml = body(ok(post("/deployment/" + dep.get("id") + "/espModel"), map("noOfThreads", "4")));
+		String filter = xml.substring(xml.indexOf("<expression>", xml.indexOf("_COND_ALL_FILTERS_WF\"")) + "<expression>".length());
+		filter = filter.substring(0, filter.indexOf("</expression>"));
+		assertTrue(filter, filter.equals("(CHANNEL == 'WEB') OR (CHANNEL == 'STORE')") || filter.equals("(CHANNEL == 'STORE') OR (CHANNEL == 'WEB')"));
+	}
+
 	@Test
 	public void codeLongerThanOnePartComesBackWholeAndInOrder() throws Exception {
 		List<Map<String, Object>> cols = (List<Map<String, Object>>) table.get("columns");
@@ -470,6 +487,13 @@ public class DeploymentControllerTest extends AbstractControllerTest {
 		return map("name", P + "S" + suffix, "active", true, "events", list(map("name", P + "R" + suffix, "active", true,
 				"condition", map("operator", map("id", 5, "name", ">", "type", "COMPARISON"), "operand1ColumnInfo", map("name", "BIG_AMOUNT"), "rhsExpression", rhs),
 				"actions", list(map("actionText", "1", "lhsColumn", map("name", "ALERT_FLAG"))))));
+	}
+
+	/** SUM(AMOUNT) of the rows of a channel. */
+	private static Map<String, Object> conditional(String name, String channel, int order) {
+		return map("name", name, "expression", "AMOUNT", "aggrFunction", "SUM", "derived", true,
+				"dataType", "NUMERIC", "dataLength", 8, "displayOrder", order, "executionOrder", 1,
+				"condition", map("operator", map("id", 1, "name", "="), "operand1ColumnInfo", map("name", "CHANNEL"), "rhsExpression", "'" + channel + "'"));
 	}
 
 	/** A trial's parameter: the threshold of the rule of a deployed window's scenario. */

@@ -11,7 +11,9 @@ import java.util.List;
 import java.util.Map;
 
 import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 import org.springframework.http.MediaType;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
@@ -21,6 +23,10 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
  * filter.
  */
 public class ExportImportControllerTest extends AbstractControllerTest {
+
+	/** An import that never finishes fails the test instead of holding the build. */
+	@Rule
+	public Timeout timeout = Timeout.seconds(60);
 
 	private static final String PREFIX = "ExportImportControllerTest_";
 
@@ -167,6 +173,28 @@ public class ExportImportControllerTest extends AbstractControllerTest {
 	public void unknownDeploymentIsNotFoundForBatchGeneration() throws Exception {
 		assertEquals("The deployment " + PREFIX + "none was not found.", map(call(get("/export/sasBatchGen/deploymentByName/" + PREFIX + "none"), 400)).get("message"));
 		assertEquals("The deployment " + PREFIX + "none version-2 was not found.", map(call(get("/export/sasBatchGen/deploymentByName/" + PREFIX + "none/2"), 400)).get("message"));
+	}
+
+	/** A window whose input joins another window with itself names that child twice; the import orders it once. */
+	@Test
+	public void windowJoiningAnotherWithItselfIsFoundIdentical() throws Exception {
+		Map<String, Object> w1 = saveWindowWithScenario(PREFIX + "Joined");
+		Map<String, Object> out1 = (Map<String, Object>) w1.get("outputTable");
+		Map<String, Object> input = new LinkedHashMap<String, Object>();
+		input.put("joinType", json.readValue("{\"id\":1,\"name\":\"NONE\"}", Map.class));
+		input.put("leftHandWindow", w1);
+		Map<String, Object> w = new LinkedHashMap<String, Object>();
+		w.put("name", PREFIX + "SelfJoin");
+		w.put("type", "TRANSFORMATION");
+		w.put("inputTable", out1);
+		w.put("windowInputs", Arrays.asList(input));
+		w.put("partitionKeyColumns", Arrays.asList(column(out1, "CUST_ID")));
+		w.put("outputColumns", json.readValue("[{\"name\":\"CUST_ID\",\"expression\":\"CUST_ID\",\"dataType\":\"CHARACTER\",\"dataLength\":8,\"executionOrder\":1,\"displayOrder\":0}]", List.class));
+		Map<String, Object> w2 = map(call(put("/win").contentType(MediaType.APPLICATION_JSON).content(json.writeValueAsString(w)), 200));
+		String xml = call(get("/export/window/" + w2.get("id")), 200).getContentAsString();
+		String left = xml.substring(xml.indexOf("<leftHandWindow>"), xml.indexOf("</leftHandWindow>") + "</leftHandWindow>".length());
+		String selfJoin = xml.replace(left, left + left.replace("leftHandWindow>", "rightHandWindow>"));
+		assertEquals("101", map(call(post("/import/window").contentType(MediaType.APPLICATION_XML).content(selfJoin), 200)).get("status"));
 	}
 
 	// ---- helpers: the window and the deployment built through the program's own endpoints ----

@@ -8,6 +8,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.ralnoro.lasr.LASRClient;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -111,6 +113,14 @@ public class LASRControllerTest extends AbstractControllerTest {
 		return mvc.perform(signedIn(request).contentType(MediaType.APPLICATION_JSON).content(body));
 	}
 
+	/** the number of tables on the LASR server of the sample tables */
+	private static int lasrTableCount() {
+		LASRClient client = new LASRClient();
+		client.setHost((String) table.get("host"));
+		client.setPort((Integer) table.get("port"));
+		return client.getTableInfo().length;
+	}
+
 	private ResultActions runWindow() throws Exception {
 		return mvc.perform(signedIn(post("/runWindow/" + window.get("id") + "/-2")));
 	}
@@ -151,6 +161,11 @@ public class LASRControllerTest extends AbstractControllerTest {
 		send(post("/previewData/0/3"), "{\"columnNames\":[\"TXN_ID\",\"AMOUNT\"],\"orderByColumnNames\":[\"AMOUNT\"]}")
 				.andExpect(jsonPath("$[0].TXN_ID").value(14.0)).andExpect(jsonPath("$[0].AMOUNT").value(38.0))
 				.andExpect(jsonPath("$[1].TXN_ID").value(28.0)).andExpect(jsonPath("$[2].AMOUNT").value(57.25));
+		// a filtered page, read from a temporary table of the filtered rows that is removed again
+		int tables = lasrTableCount();
+		send(post("/previewData/0/3"), "{\"columnNames\":[\"AMOUNT\"],\"orderByColumnNames\":[\"AMOUNT\"],\"whereClause\":\"AMOUNT > 400\","
+				+ "\"outputColumns\":" + outputColumns("AMOUNT") + "}").andExpect(jsonPath("$[0].AMOUNT").value(408.75));
+		assertEquals(tables, lasrTableCount());
 		send(post("/createWindow/true"), JSON.writeValueAsString(window))
 				.andExpect(jsonPath("$.rowCount").value(40)).andExpect(jsonPath("$.inputTableRowCount").value(40))
 				.andExpect(jsonPath("$.columnMappings.AMOUNT.expression").value("AMOUNT"));
@@ -275,6 +290,10 @@ public class LASRControllerTest extends AbstractControllerTest {
 		// AMOUNT > 400: 10 rows, CHANNEL = WEB: 13, either: 19
 		send(post("/getStatsForScenario"), "{\"rules\":" + RULES + "}").andExpect(jsonPath("$.ruleCounts[0]").value(10.0))
 				.andExpect(jsonPath("$.ruleCounts[1]").value(13.0)).andExpect(jsonPath("$.scenarioCount").value(19.0));
+		// AMOUNT NOT BETWEEN 200 AND 400: the 23 rows outside 200 < AMOUNT <= 400
+		send(post("/getStatsForScenario"), "{\"rules\":[{\"name\":\"R1\",\"condition\":{\"operator\":{\"id\":10,\"name\":\"NOT BETWEEN\"},"
+				+ "\"operand1ColumnInfo\":{\"name\":\"AMOUNT\",\"dataType\":\"NUMERIC\"},\"rhsExpression\":\"200\",\"operand3Constant\":\"400\"}}]}")
+				.andExpect(jsonPath("$.ruleCounts[0]").value(23.0));
 		send(post("/getRecordCountForConditionFilter"), "{\"operator\":{\"id\":5,\"name\":\">\"},"
 				+ "\"operand1ColumnInfo\":{\"name\":\"AMOUNT\",\"dataType\":\"NUMERIC\"},\"rhsExpression\":\"400\"}")
 				.andExpect(jsonPath("$[0].conditionIdx").value(-1)).andExpect(jsonPath("$[0].count").value(10));
@@ -316,6 +335,19 @@ public class LASRControllerTest extends AbstractControllerTest {
 				.andExpect(jsonPath("$.CUST_ID").value(12)).andExpect(jsonPath("$.AMOUNT_SUM").exists()).andExpect(jsonPath("$.AMOUNT").doesNotExist());
 		send(post("/windows/" + aggregation.get("id") + "/distinctValues/count?aggregate=false"), body)
 				.andExpect(jsonPath("$.AMOUNT").value(40)).andExpect(jsonPath("$.AMOUNT_SUM").doesNotExist());
+	}
+
+	/** a window without an anchor need not give its aggregated columns a lookback period */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aggregationWithoutLookbackPeriodsGivesOneRowPerPartition() throws Exception {
+		Map<String, Object> aggregation = saveWindow("LASRControllerTest_NoLookback", "AGGREGATION");
+		for (Object oc : (List<?>) aggregation.get("outputColumns")) {
+			((Map<String, Object>) oc).remove("lookbackPeriod");
+		}
+		aggregation = read(send(put("/win"), JSON.writeValueAsString(aggregation)).andExpect(status().isOk()));
+		mvc.perform(signedIn(post("/runWindow/" + aggregation.get("id") + "/-2"))).andExpect(jsonPath("$.rowCount").value(12));
+		mvc.perform(signedIn(get("/summaryStats/AMOUNT_SUM"))).andExpect(jsonPath("$.summaryStats.sum").value(11170.0));
 	}
 
 	/**

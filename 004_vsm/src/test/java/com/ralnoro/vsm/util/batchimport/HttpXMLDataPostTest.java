@@ -129,6 +129,23 @@ public class HttpXMLDataPostTest {
 		assertTrue(printed.toString().contains("Deployment - D is imported successfully.  Default values have been used for missing lookup values."));
 	}
 
+	/** The protocol setting is read in any case: HTTPS in capitals posts over TLS, not in plain text. */
+	@Test(timeout = 60000)
+	public void httpsInCapitalsSendsNothingInPlainText() throws Exception {
+		File dir = folder.newFolder("tls");
+		FileUtils.writeStringToFile(new File(dir, "a.xml"), "<scenarioWindow/>", StandardCharsets.UTF_8);
+		String file = propertiesFile(dir);
+		FileUtils.writeStringToFile(new File(file), "protocol=HTTPS\n", StandardCharsets.UTF_8, true);
+		answer = "{}";
+		try {
+			HttpXMLDataPost.main(new String[] { file, "window", "secret" });
+		} catch (RuntimeException e) {
+			// the server on loopback speaks plain HTTP, so the TLS post fails
+		}
+		assertTrue(printed.toString().contains("protocol: https"));
+		assertTrue(received.isEmpty());
+	}
+
 	/** Success is the HTTP status only; a post that cannot be made stops the run. */
 	@Test
 	public void successFollowsTheHttpStatusNotTheAnswer() throws Exception {
