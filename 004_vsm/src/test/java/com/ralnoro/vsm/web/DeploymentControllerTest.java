@@ -26,7 +26,7 @@ import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * The deployment jobs (J18-J24) through the DispatcherServlet, behind the licence filter: two windows
+ * The deployment jobs through the DispatcherServlet, behind the licence filter: two windows
  * saved through PUT /win over SALES.TRANSACTIONS (a transformation window with a scenario, and an
  * aggregation window reading its output), deployed together. The simulations count by hand from
  * TRANSACTIONS.csv (BIG_AMOUNT = AMOUNT * 2); a third window W3 has two scenarios on BIG_AMOUNT.

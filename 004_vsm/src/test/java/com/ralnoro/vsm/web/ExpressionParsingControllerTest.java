@@ -23,7 +23,6 @@ public class ExpressionParsingControllerTest extends AbstractControllerTest {
 		return mvc.perform(signedIn(put(path)).contentType(MediaType.APPLICATION_JSON).content(body)).andExpect(status().isOk());
 	}
 
-	// Job 8
 	@Test
 	public void parsesExpressionsThroughTheController() throws Exception {
 		mvc.perform(signedIn(get("/functionNames"))).andExpect(jsonPath("$[17]").value("upcasefunc"));

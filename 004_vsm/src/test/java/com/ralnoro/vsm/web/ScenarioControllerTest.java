@@ -153,7 +153,6 @@ public class ScenarioControllerTest extends AbstractControllerTest {
 		return JSON.readTree(result.andReturn().getResponse().getContentAsString()).get("message").getTextValue();
 	}
 
-	// Job 1
 	@Test
 	public void browsesTheSavedWindowsAndTheUsersRecentOnes() throws Exception {
 		JsonNode first = saveWindow("B");
@@ -168,7 +167,6 @@ public class ScenarioControllerTest extends AbstractControllerTest {
 		assertEquals(0, listed.get("scenarios").size());
 	}
 
-	// Job 2
 	@Test
 	public void savesLoadsAndDeletesAWindow() throws Exception {
 		JsonNode saved = saveWindow("W");
@@ -186,7 +184,6 @@ public class ScenarioControllerTest extends AbstractControllerTest {
 		assertThat(names(read(get("/win"))), not(hasItem(saved.get("name").getTextValue())));
 	}
 
-	// Job 3
 	@Test
 	public void validatesWindowAndScenarioNames() throws Exception {
 		JsonNode[] made = windowWithScenario("N");
@@ -202,7 +199,6 @@ public class ScenarioControllerTest extends AbstractControllerTest {
 		send(get("/window/" + windowId + "/listScenarioNames")).andExpect(jsonPath("$[0]").value(P + "S"));
 	}
 
-	// Job 4
 	@Test
 	public void savesLoadsAndDeletesAScenarioWithRulesAndBins() throws Exception {
 		JsonNode[] made = windowWithScenario("S");
@@ -222,7 +218,6 @@ public class ScenarioControllerTest extends AbstractControllerTest {
 		send(get("/window/" + windowId + "/listScenarioNames")).andExpect(jsonPath("$[0]").value(scenarioId + "~" + P + "S"));
 	}
 
-	// Job 5
 	@Test
 	public void managesTheOutputTableColumnsOfAWindow() throws Exception {
 		long id = saveWindow("C").get("id").getLongValue();
@@ -246,7 +241,6 @@ public class ScenarioControllerTest extends AbstractControllerTest {
 		assertEquals(0, read(get("/win/" + id + "/actionColumns/false")).get("columns").size());
 	}
 
-	// Job 6
 	@Test
 	public void listsTheReferenceData() throws Exception {
 		assertThat(names(read(get("/operators"))), hasItems("=", "BETWEEN", "NOT IN", "AND"));
@@ -258,7 +252,6 @@ public class ScenarioControllerTest extends AbstractControllerTest {
 		assertThat(names(read(get("/editControlTypes"))), hasItems("TEXT", "BOOLEAN"));
 	}
 
-	// Job 7
 	@Test
 	public void picksWindowInputsTablesAndWindows() throws Exception {
 		JsonNode win = saveWindow("I");
