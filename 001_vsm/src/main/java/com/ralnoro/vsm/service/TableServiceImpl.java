@@ -96,7 +96,6 @@ public class TableServiceImpl implements TableService {
 
 	private MdObjectStore mdObjectStore;
 	private MdFactory mdFactory;
-	private PropertySet dbmsNames;
 
 	public void setLibraryService(LibraryService libraryService) {
 		this.libraryService = libraryService;
@@ -755,8 +754,6 @@ public class TableServiceImpl implements TableService {
 		} catch (Exception e) {
 			throw new DataAccessRuntimeException(e);
 		} finally {
-			// dbmsNames is cleared; addProperty finds each table's PropertySet on the table itself.
-			dbmsNames = null;
 			if (mdoTable != null) {
 				try {
 					// The local copy is removed from the object store whether or not registration
