@@ -9,7 +9,6 @@ import com.ralnoro.vsm.domain.Scenario;
 import com.ralnoro.vsm.domain.ScenarioWindow;
 
 import java.text.NumberFormat;
-import java.text.ParseException;
 import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -358,17 +357,11 @@ public class ColumnManager {
       String actionText = action.getActionText();
 
       // Do not strip commas if the numeric action is not a number literal or could not be parsed correctly.
-      try {
-        // Parses with a fixed-locale format; parseObject(String) throws when no leading number
-        // can be read, and text that is not wholly a number is also left untouched.
-        NumberFormat format = NumberFormat.getInstance(Locale.ROOT);
-        format.parseObject(actionText);
-        ParsePosition pos = new ParsePosition(0);
-        format.parseObject(actionText, pos);
-        if (!StringUtils.isBlank(actionText.substring(pos.getIndex()))) {
-          return;
-        }
-      } catch (ParseException e) {
+      // Parses with a fixed-locale format; text without a leading number, or that is not wholly a
+      // number, is left untouched.
+      ParsePosition pos = new ParsePosition(0);
+      NumberFormat.getInstance(Locale.ROOT).parseObject(actionText, pos);
+      if (pos.getIndex() == 0 || !StringUtils.isBlank(actionText.substring(pos.getIndex()))) {
         return;
       }
 
