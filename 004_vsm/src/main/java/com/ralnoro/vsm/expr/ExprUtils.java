@@ -390,8 +390,8 @@ public class ExprUtils {
         Matcher m = p.matcher(whereClause);
         m.matches();
 
-        // Groups run to the last quote before a closing paren, so "x IN ('a','b')" yields 'a','b' and a,b. Only
-        // the outer quotes are removed, and every occurrence of group 1 is replaced.
+        // Groups run to the last quote before a closing paren, so "x IN ('a','b')" yields 'a','b'
+        // and a,b. Only the outer quotes are removed, and every occurrence of group 1 is replaced.
         String listMembersInSingleQuotes = m.group(1);
         String listMembers = m.group(2);
 

@@ -1364,7 +1364,8 @@ public class VsdExpressionESPListenerImpl extends VsdExpressionBaseListener
             expr = expr + numParamList.pop().toString();
         } else {
             // With no literal arguments the sum starts from "(0)", so the guarded branches still
-            // make a valid expression such as "(0)+a", and its parentheses keep it out of the term count.
+            // make a valid expression such as "(0)+a"; its parentheses keep it out of the term
+            // count.
             expr = expr + "(0)";
         }
 
