@@ -12,7 +12,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -134,16 +137,30 @@ public class HttpXMLDataPostTest {
 	public void httpsInCapitalsSendsNothingInPlainText() throws Exception {
 		File dir = folder.newFolder("tls");
 		FileUtils.writeStringToFile(new File(dir, "a.xml"), "<scenarioWindow/>", StandardCharsets.UTF_8);
+		// a listener on loopback that keeps the first byte it is sent and then hangs up
+		final ServerSocket listener = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		final int[] first = { -1 };
+		Thread reader = new Thread() {
+			public void run() {
+				try (Socket socket = listener.accept()) {
+					first[0] = socket.getInputStream().read();
+				} catch (IOException e) {
+					// nothing was sent
+				}
+			}
+		};
+		reader.start();
 		String file = propertiesFile(dir);
-		FileUtils.writeStringToFile(new File(file), "protocol=HTTPS\n", StandardCharsets.UTF_8, true);
-		answer = "{}";
+		FileUtils.writeStringToFile(new File(file), "protocol=HTTPS\nport=" + listener.getLocalPort() + "\n", StandardCharsets.UTF_8, true);
 		try {
 			HttpXMLDataPost.main(new String[] { file, "window", "secret" });
 		} catch (RuntimeException e) {
-			// the server on loopback speaks plain HTTP, so the TLS post fails
+			// the listener hangs up, so the TLS post fails
 		}
+		reader.join();
+		listener.close();
 		assertTrue(printed.toString().contains("protocol: https"));
-		assertTrue(received.isEmpty());
+		assertEquals("a TLS handshake record, not a request line", 0x16, first[0]);
 	}
 
 	/** Success is the HTTP status only; a post that cannot be made stops the run. */
