@@ -480,9 +480,9 @@ public final class ExpImpUtils {
 				// A leaf must have an operand 1 column, with a data type and an operator.
 				// CHARACTER constants are wrapped in double quotes. For IN and NOT IN, each
 				// comma-separated item is quoted on its own, with no trimming: a,b becomes
-				// "a","b", and a, b becomes "a"," b". A null constant becomes "null" with quotes
-				// in the non-IN case.
-				if (condition.getOperand1Column().getDataType() == DataType.CHARACTER ) {
+				// "a","b", and a, b becomes "a"," b". A null constant (a column on the right, or
+				// an operator without a value) stays null.
+				if (condition.getOperand1Column().getDataType() == DataType.CHARACTER && condition.getOperand2Constant() != null) {
 					String operator = condition.getOperator().getName();
 					String operand2Constant = condition.getOperand2Constant();
 					if("IN".equals(operator) || "NOT IN".equals(operator)){
