@@ -122,12 +122,10 @@ public class VSDStringUtils {
                 newName = columnName.toUpperCase();
             }
         } else {
-            // Names that are not reserved words are used as they are.
+            // Names that are not reserved words are only truncated to maxLength and made unique
+            // against existingNames.
             if (!AppConstants.ALL_RESERVED_WORDS.contains(columnName.toLowerCase())) {
-                // This early return skips getUniqueName, so character and transformation names
-                // that are not reserved words are neither truncated to maxLength nor made unique
-                // against existingNames.
-                return columnName.toUpperCase();
+                return getUniqueName(existingNames, columnName.toUpperCase(), maxLength, false);
             }
             newName = columnName.toUpperCase();
         }

@@ -320,6 +320,7 @@ public class LASRControllerTest extends AbstractControllerTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void aggregationWindowGivesOneRowPerPartition() throws Exception {
 		Map<String, Object> aggregation = saveWindow("LASRControllerTest_A", "AGGREGATION");
 		mvc.perform(signedIn(post("/runWindow/" + aggregation.get("id") + "/-2"))).andExpect(jsonPath("$.rowCount").value(12));
@@ -335,6 +336,21 @@ public class LASRControllerTest extends AbstractControllerTest {
 				.andExpect(jsonPath("$.CUST_ID").value(12)).andExpect(jsonPath("$.AMOUNT_SUM").exists()).andExpect(jsonPath("$.AMOUNT").doesNotExist());
 		send(post("/windows/" + aggregation.get("id") + "/distinctValues/count?aggregate=false"), body)
 				.andExpect(jsonPath("$.AMOUNT").value(40)).andExpect(jsonPath("$.AMOUNT_SUM").doesNotExist());
+		// an output column CHANNEL = MODE(CHANNEL): the input column CHANNEL passed through gets a name of its own
+		Map<String, Object> mode = new HashMap<String, Object>();
+		mode.put("name", "CHANNEL");
+		mode.put("expression", "CHANNEL");
+		mode.put("aggrFunction", "MODE");
+		mode.put("derived", true);
+		mode.put("lookbackPeriod", 1);
+		mode.put("dataType", "CHARACTER");
+		mode.put("dataLength", 8);
+		mode.put("displayOrder", 3);
+		mode.put("executionOrder", 1);
+		((List<Object>) aggregation.get("outputColumns")).add(mode);
+		send(post("/createWindow/false"), JSON.writeValueAsString(aggregation))
+				.andExpect(jsonPath("$.columnMappings.CHANNEL.aggregation").value("MODE"))
+				.andExpect(jsonPath("$.columnMappings.CHANNEL1.expression").value("CHANNEL"));
 	}
 
 	/** a window without an anchor need not give its aggregated columns a lookback period */
