@@ -43,7 +43,7 @@ public interface LASRService {
 
 	public Map<String, Object> getUniqueCombinations(List<Column> columns);
 
-	public Map<String, Object> getDistinctValues(Table table, String columnId, int iterations);
+	public Map<String, Object> getDistinctValues(Table table, String columnId, int iterations, String whereClause);
 
 	/**
 	 * Returns a raw list, so callers must cast the elements.

@@ -241,7 +241,7 @@ public class LASRServiceImpl implements LASRService {
 
 
 	@Override
-	public Map<String, Object> getDistinctValues(final Table table, final String colName, int limit) {
+	public Map<String, Object> getDistinctValues(final Table table, final String colName, int limit, final String whereClause) {
 
 		if (table == null)
 			throw new IllegalArgumentException(
@@ -290,6 +290,7 @@ public class LASRServiceImpl implements LASRService {
 		opts.setK1(limit);
 		opts.setK2(0);
 		opts.setOrder(0);
+		opts.setWhereClause(whereClause);
 
 		final LASRTopKInfo[] topKOuts = lasrClient.getTopK(table, opts);
 		List<Map<String, Object>> topRes = null;
@@ -2548,7 +2549,7 @@ public class LASRServiceImpl implements LASRService {
         	tableAndColumnNames.table.setHost(window.getInputTable().getHost());
         	tableAndColumnNames.table.setPort(window.getInputTable().getPort());
         }
-		final Map<String, Object> distinctValues = getDistinctValues(tableAndColumnNames.table, colName, limit);
+		final Map<String, Object> distinctValues = getDistinctValues(tableAndColumnNames.table, colName, limit, null);
 		final List uniqueValues = (List) distinctValues.get("uniqueValues");
 		if (null == uniqueValues)
 			return Collections.emptyList();

@@ -501,7 +501,7 @@ public class LASRController {
 		}
 		
 		// ask the LASR service for the distinct values of the column
-		Map<String, Object> results = lasrService.getDistinctValues(table, colName, limit); 
+		Map<String, Object> results = lasrService.getDistinctValues(table, colName, limit, whereClause);
 		return results;
 	}
 	

@@ -218,6 +218,8 @@ public class LASRControllerTest extends AbstractControllerTest {
 				.andExpect(jsonPath("$[0]").value("PHONE")).andExpect(jsonPath("$[2]").value("WEB"));
 		send(post("/getUniqueValuesSingleColumn/CHANNEL/10"), "{}")
 				.andExpect(jsonPath("$.uniqueValues[1]").value("STORE")).andExpect(jsonPath("$.totalValueCount").value(3.0));
+		send(post("/getUniqueValuesSingleColumn/CHANNEL/10"), "{\"whereClause\":\"CHANNEL = 'STORE'\"}")
+				.andExpect(jsonPath("$.uniqueValues[0]").value("STORE")).andExpect(jsonPath("$.totalValueCount").value(1.0));
 	}
 
 	@Test
