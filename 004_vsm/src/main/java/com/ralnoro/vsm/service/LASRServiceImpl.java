@@ -2464,6 +2464,7 @@ public class LASRServiceImpl implements LASRService {
 		// Needs an active servlet request, because the window work table is read from it.
 		final HttpServletRequest request = ((ServletRequestAttributes) RequestContextHolder.currentRequestAttributes()).getRequest();
 		final WindowWorkTable windowWorkTable = WebUtils.getWindowWorkTable(request);
+		boolean ranWindow = false;
         if (needsInputs(window))
         	scenarioService.loadWindowInputs(window);
         if (aggregate) {
@@ -2473,6 +2474,7 @@ public class LASRServiceImpl implements LASRService {
         	else {
         		final WindowGenerator winGen = new WindowGenerator(getLASRClient(window.getInputTable()), window, SIMULATION_MODE_ON, NEED_TO_BUILD_INPUT_TABLE_ON);
         		table = winGen.runWindow();
+        		ranWindow = true;
         	}
         	columnNamesList = getOutputColumnNames(window);
         }
@@ -2483,6 +2485,7 @@ public class LASRServiceImpl implements LASRService {
         final TableAndColumnNames tableAndColumnNames = new TableAndColumnNames();
         tableAndColumnNames.table = table;
         tableAndColumnNames.columnNames = columnNamesList;
+        tableAndColumnNames.ranWindow = ranWindow;
         return tableAndColumnNames;
 	}
 
@@ -2490,6 +2493,8 @@ public class LASRServiceImpl implements LASRService {
 	public Map<String, Long> getDistinctCounts(final ScenarioWindow window, final boolean aggregate) {
 		final TableAndColumnNames tableAndColumnNames = getTableAndColumnNames(window, aggregate);
 		final LASRDistinctCountInfo[] lasrDistinctCountInfos = callGetDistinct(tableAndColumnNames.table, tableAndColumnNames.columnNames);
+		if (tableAndColumnNames.ranWindow)
+			removeTable(tableAndColumnNames.table);
 		final Map<String, Long> countMap = new HashMap<>();
 		for (final LASRDistinctCountInfo ldci : lasrDistinctCountInfos) {
 			countMap.put(ldci.getName().toUpperCase(), ldci.getCount());
@@ -2550,6 +2555,8 @@ public class LASRServiceImpl implements LASRService {
         	tableAndColumnNames.table.setPort(window.getInputTable().getPort());
         }
 		final Map<String, Object> distinctValues = getDistinctValues(tableAndColumnNames.table, colName, limit, null);
+		if (tableAndColumnNames.ranWindow)
+			removeTable(tableAndColumnNames.table);
 		final List uniqueValues = (List) distinctValues.get("uniqueValues");
 		if (null == uniqueValues)
 			return Collections.emptyList();

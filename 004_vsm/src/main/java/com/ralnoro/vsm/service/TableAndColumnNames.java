@@ -10,4 +10,6 @@ import java.util.List;
 class TableAndColumnNames {
 	public Table table;
 	public List<String> columnNames;
+	/** true when the table is a window run made for this call alone, to be removed after it */
+	public boolean ranWindow;
 }

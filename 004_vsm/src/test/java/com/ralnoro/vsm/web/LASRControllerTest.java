@@ -325,6 +325,13 @@ public class LASRControllerTest extends AbstractControllerTest {
 	@SuppressWarnings("unchecked")
 	public void aggregationWindowGivesOneRowPerPartition() throws Exception {
 		Map<String, Object> aggregation = saveWindow("LASRControllerTest_A", "AGGREGATION");
+		// before the window has a work table, aggregate=true runs it for the call alone and removes the run again
+		int tables = lasrTableCount();
+		send(post("/windows/" + aggregation.get("id") + "/distinctValues/count?aggregate=true"), JSON.writeValueAsString(aggregation))
+				.andExpect(jsonPath("$.CUST_ID").value(12));
+		send(post("/windows/" + aggregation.get("id") + "/columns/CUST_ID/distinctValues?aggregate=true&limit=20"), JSON.writeValueAsString(aggregation))
+				.andExpect(jsonPath("$[11]").value("C012"));
+		assertEquals(tables, lasrTableCount());
 		mvc.perform(signedIn(post("/runWindow/" + aggregation.get("id") + "/-2"))).andExpect(jsonPath("$.rowCount").value(12));
 		send(post("/previewData/10/5"), "{\"columnNames\":[\"CUST_ID\",\"AMOUNT_SUM\",\"TXN_ID_N\"],\"orderByColumnNames\":[\"CUST_ID\"]}")
 				.andExpect(jsonPath("$[0].CUST_ID").value("C011")).andExpect(jsonPath("$[1].CUST_ID").value("C012"))
