@@ -1289,9 +1289,9 @@ public class VsdExpressionESPListenerImpl extends VsdExpressionBaseListener
             this.exprType = "NUMERIC";
         }
 
-        // Rounds to a multiple of p2 by looking at the fractional part of p1/p2. Example: p1=7,
-        // p2=2 gives (7-3*2)/2 = 0.5, which is not > 0.5, so the result is 3*2 = 6.
-        String expr = "if (" + p1 + "-floor(" + p1 + "/" + p2 + ")*" + p2 + ")/" + p2 + " > 0.5 then return (tointeger(" + p1 + "/" + p2 + ")+1)*" + p2 + " else return tointeger(" + p1 + "/" + p2 + ")*" + p2;
+        // Rounds to a multiple of p2 by looking at the fractional part of p1/p2, halves up. Example:
+        // p1=7, p2=2 gives (7-3*2)/2 = 0.5, which is >= 0.5, so the result is (3+1)*2 = 8.
+        String expr = "if (" + p1 + "-floor(" + p1 + "/" + p2 + ")*" + p2 + ")/" + p2 + " >= 0.5 then return (tointeger(" + p1 + "/" + p2 + ")+1)*" + p2 + " else return tointeger(" + p1 + "/" + p2 + ")*" + p2;
 
         // get the token stream rewriter and replace round token with ESP function
         tokenStreamRewriter.replace(ctx.getStart(), ctx.getStop(), expr);

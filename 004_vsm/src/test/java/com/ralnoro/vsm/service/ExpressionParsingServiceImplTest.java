@@ -112,6 +112,9 @@ public class ExpressionParsingServiceImplTest {
 		List<OutputColumn> outputColumns = Arrays.asList(new OutputColumn("amount", DataType.NUMERIC, 0));
 		String[] result = service.getParsedExpressionForESP(outputColumns, "sqrt(amount) > 2", "en_US");
 		assertArrayEquals(new String[] {"pow(amount,0.5) > 2", "NUMERIC"}, result);
+		// a half rounds up, as on the analytic server: round(7, 2) is 8
+		assertEquals("if (amount-floor(amount/2)*2)/2 >= 0.5 then return (tointeger(amount/2)+1)*2 else return tointeger(amount/2)*2",
+				service.getParsedExpressionForESP(outputColumns, "round(amount, 2)", "en_US")[0]);
 	}
 
 	/** An extract function of a column after a date literal, and dhms of a date column. */
