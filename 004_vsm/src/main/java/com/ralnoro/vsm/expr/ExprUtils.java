@@ -55,8 +55,8 @@ public class ExprUtils {
                 new String [] {"yyyy-MM-dd HH:mm:ss"});
     }
     /**
-     * Same keys as the datetime map; a locale missing from both makes getDate and getDateTime fail
-     * with a NullPointerException.
+     * Same keys as the datetime map; for a locale missing from both, getDate and getDateTime find
+     * no date.
      */
     public static final Map<String, String[]> LocaleToDateFormatStrs =  new HashMap<String, String[]>();
     static {
@@ -284,7 +284,7 @@ public class ExprUtils {
      * @return a logical date from a string
      */
     public static Date getDate(String dateOrDatetime, Locale locale) {
-        // The formats tried first win; a null locale entry throws in the loop.
+        // The formats tried first win; a locale without formats finds no date.
         Date d = null;
         String[] formats = getFormatStrings(LocaleToDateFormatStrs, locale);
         for (String dateFormat : formats) {
@@ -323,13 +323,14 @@ public class ExprUtils {
     /**
      * @param localeToFormatStringsMap Map from Locale to a collection of Format Strings
      * @param locale the incoming locale whose format strings we want
-     * @return an array of format Strings
+     * @return an array of format Strings, empty when neither the locale nor its language has any
      */
     private static String[] getFormatStrings(Map<String, String[]> localeToFormatStringsMap, Locale locale) {
         // First, check for a format by Locale.
         // Then for a Locale by language.
         String[] strings = localeToFormatStringsMap.get(locale.toString());
-        return (null != strings) ? strings :  localeToFormatStringsMap.get(locale.getLanguage());
+        strings = (null != strings) ? strings :  localeToFormatStringsMap.get(locale.getLanguage());
+        return (null != strings) ? strings : new String[0];
     }
 
     /**

@@ -92,6 +92,13 @@ public class ExpressionParsingServiceImplTest {
 		assertEquals("conditionBuilder_invalid_mdy_arg_parse_err_txt", parseRhs(ParseRhsExpressionOnlyInfo.NUMBER, "=", "mdy(1.5, 1, 2020)").getMsgKey());
 	}
 
+	/** A date in a locale without date formats of its own is reported as no date. */
+	@Test
+	public void reportsADateOfALocaleWithoutDateFormatsAsNoDate() {
+		ParseResponse response = service.parseExpression(new ParseExpressionInfo("01/02/2020", "=", columns, "txdate", "pt_BR"));
+		assertEquals("conditionBuilder_dateTimeParse_err_txt", response.getMsgKey());
+	}
+
 	/** Only the columns inside a numeric-column function must be numeric. */
 	@Test
 	public void acceptsACharacterColumnAfterANumericColumnFunction() {
